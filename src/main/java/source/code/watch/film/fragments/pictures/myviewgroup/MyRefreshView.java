@@ -1,0 +1,83 @@
+package source.code.watch.film.fragments.pictures.myviewgroup;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import my.zyb.tools.MyLog;
+
+import source.code.watch.film.R;
+
+/**
+ * Refresh spinner that only animates while attached; isStart records a start or stop requested
+ * while detached.
+ */
+public class MyRefreshView extends View {
+
+    private Drawable drawable = null;
+    private AnimationDrawable animationDrawable = null;
+    private boolean isAttach = false;
+    private boolean isStart = false;
+    private MyLog myLog = null;
+
+    public MyRefreshView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        drawable = getResources().getDrawable(R.drawable.refresh_xml);
+        animationDrawable = (AnimationDrawable)drawable;
+        setBackgroundDrawable(drawable);
+        myLog = new MyLog();
+        myLog.e("refresh","oncreate");
+
+    }
+
+    public void start() {
+        myLog.e("refresh","start1");
+        isStart = true;
+        // Starting is deferred until attach, where onAttachedToWindow replays it from isStart.
+        if (animationDrawable != null && !animationDrawable.isRunning()  && isAttach) {
+            animationDrawable.selectDrawable(0);
+            animationDrawable.start();
+            myLog.e("refresh","start2");
+        }
+    }
+
+    public void stop() {
+        myLog.e("refresh","stop1");
+        isStart = false;
+        if (animationDrawable != null && animationDrawable.isRunning() && isAttach) {
+            animationDrawable.stop();
+            animationDrawable.selectDrawable(0);
+            myLog.e("refresh","stop2");
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        isAttach = true;
+        // Applies whatever start or stop was last requested before the view was attached.
+        if(isStart){
+            start();
+        }else{
+            stop();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        myLog.e("refresh", "destroy");
+        stop();
+        isAttach = false;
+        // The drawable is created only in the constructor, so after a detach this view has no
+        // background and no animation until it is recreated.
+        if(drawable!=null){
+            setBackgroundDrawable(null);
+            animationDrawable = null;
+            drawable.setCallback(null);
+            drawable = null;
+        }
+    }
+}
