@@ -5,7 +5,7 @@ public class Data {
 	/**
 	 * getUrl1 is the only accessor used by the application.
 	 */
-	private String url1 = "http://app-server.example";
+	private String url1 = System.getProperty("film.server", "http://app-server.example");
 
 	private String url2 = "http://backup-server.example";
 
