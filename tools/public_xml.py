@@ -26,6 +26,9 @@ def r_ids():
     return ids
 
 
+declared_ids = set()
+
+
 def found():
     names = set()
     for folder in sorted(os.listdir(RES)):
@@ -45,9 +48,10 @@ def found():
                         if tag in VALUE_TAGS:
                             names.add((VALUE_TAGS[tag], name))
                     for name in re.findall(r'<item\s[^>]*type="id"[^>]*name="(\w+)"', text):
-                        names.add(('id', name))
+                        declared_ids.add(name)
                     for name in re.findall(r'<item\s[^>]*name="(\w+)"[^>]*type="id"', text):
-                        names.add(('id', name))
+                        declared_ids.add(name)
+    names |= {('id', n) for n in declared_ids}
     return names
 
 
@@ -60,6 +64,8 @@ def main():
             missing.append('%s/%s' % (kind, name))
         else:
             lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (kind, name, number))
+            if kind == 'id' and name not in declared_ids:
+                lines.append('    <item type="id" name="%s"/>' % name)
     text = '<?xml version="1.0" encoding="utf-8"?>\n<!-- made by tools/public_xml.py -->\n<resources>\n%s\n</resources>\n' % '\n'.join(lines)
     os.makedirs(os.path.dirname(OUT), exist_ok=True)
     if not os.path.exists(OUT) or open(OUT, encoding='utf-8').read() != text:
