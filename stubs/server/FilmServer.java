@@ -153,6 +153,7 @@ public final class FilmServer {
 		AppRoutes.register(this);
 		UserRoutes.register(this);
 		ArticleRoutes.register(this);
+		NewsRoutes.register(this);
 		GalleryRoutes.register(this);
 		DetailRoutes.register(this);
 		BoxOfficeRoutes.register(this);
