@@ -1,0 +1,79 @@
+package source.code.watch.film;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a launcher does (the manifest's MAIN/LAUNCHER activity), lets the splash open
+ * the main screen, and builds whatever activity a screen starts. Call TestServer.start() in a
+ * @BeforeClass first, so the application is created pointing at the server stand-in.
+ */
+public final class AppStart {
+
+	private AppStart() {
+	}
+
+	/** The launcher activity, created, started and resumed. */
+	public static Activity launcher() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return build(intent);
+	}
+
+	/** From the launcher to the main screen: waits for the start data, then lets the splash time run out. */
+	public static Activity main() {
+		return main(launcher());
+	}
+
+	/** The main screen the splash opens once its time runs out. */
+	public static Activity main(Activity splash) {
+		TestServer.waitFor(() -> false, 300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return next(splash);
+	}
+
+	/** The activity that from started last, created, started and resumed; null if none. */
+	public static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : build(intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity build(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Saves the activity's window as target/screens/NAME.png (needs @GraphicsMode(NATIVE)). */
+	public static File screen(Activity activity, String name) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return file;
+	}
+}
