@@ -1,0 +1,29 @@
+package source.code.watch.film.data;
+
+/**
+ * 读过的文章, 一篇一行
+ */
+public class Read {
+	private int id;
+	private int articleId;
+
+	public Read() {
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getArticleId() {
+		return articleId;
+	}
+
+	public void setArticleId(int articleId) {
+		this.articleId = articleId;
+	}
+
+}
