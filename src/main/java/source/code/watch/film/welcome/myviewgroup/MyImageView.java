@@ -153,7 +153,7 @@ public class MyImageView extends ImageView {
 	}
 
 	private void clear() {
-		setImageBitmap(null);
+		setImageDrawable(null);
 		isImageShow = false;
 	}
 
