@@ -110,6 +110,7 @@ public class RecyclerView extends ViewGroup {
 			return;
 		}
 		scroller.abortAnimation();
+		removeCallbacks(settle);
 		lastScrollerY = 0;
 		scroller.startScroll(0, 0, 0, dy);
 		setScrollState(SCROLL_STATE_SETTLING);
@@ -169,6 +170,14 @@ public class RecyclerView extends ViewGroup {
 	 */
 	private void fill() {
 		blockLayoutRequests = true;
+		try {
+			fillRows();
+		} finally {
+			blockLayoutRequests = false;
+		}
+	}
+
+	private void fillRows() {
 		Map<Integer, ViewHolder> old = new HashMap<Integer, ViewHolder>();
 		for (ViewHolder vh : rows) {
 			old.put(vh.position, vh);
@@ -221,7 +230,6 @@ public class RecyclerView extends ViewGroup {
 		}
 		dataChanged = false;
 		placeRows();
-		blockLayoutRequests = false;
 	}
 
 	/**
@@ -235,7 +243,20 @@ public class RecyclerView extends ViewGroup {
 		if (rows.isEmpty() || dy == 0) {
 			return 0;
 		}
+		int consumed;
 		blockLayoutRequests = true;
+		try {
+			consumed = moveRows(dy);
+		} finally {
+			blockLayoutRequests = false;
+		}
+		if (consumed != 0 && onScrollListener != null) {
+			onScrollListener.onScrolled(this, 0, consumed);
+		}
+		return consumed;
+	}
+
+	private int moveRows(int dy) {
 		int count = itemCount();
 		int height = getHeight();
 		int consumed = 0;
@@ -270,10 +291,6 @@ public class RecyclerView extends ViewGroup {
 		}
 		trim();
 		placeRows();
-		blockLayoutRequests = false;
-		if (consumed != 0 && onScrollListener != null) {
-			onScrollListener.onScrolled(this, 0, consumed);
-		}
 		return consumed;
 	}
 
@@ -547,6 +564,7 @@ public class RecyclerView extends ViewGroup {
 	}
 
 	private void fling(int velocityY) {
+		removeCallbacks(settle);
 		lastScrollerY = 0;
 		scroller.fling(0, 0, 0, velocityY, 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
 		setScrollState(SCROLL_STATE_SETTLING);
