@@ -1,0 +1,76 @@
+package source.code.watch.film.email.emailregister;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import my.zyb.afinal.ZYBDb;
+import source.code.watch.film.R;
+import source.code.watch.film.TestServer;
+import source.code.watch.film.data.User;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmailRegisterTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
+
+	private static void fill(Activity a, String name, String email, String password, String confirm) {
+		((EditText) a.findViewById(R.id.register_edit0)).setText(name);
+		((EditText) a.findViewById(R.id.register_edit)).setText(email);
+		((EditText) a.findViewById(R.id.register_edit2)).setText(password);
+		((EditText) a.findViewById(R.id.register_edit3)).setText(confirm);
+		a.findViewById(R.id.register_button).performClick();
+	}
+
+	private static CharSequence error(Activity a, int id) {
+		return ((EditText) a.findViewById(id)).getError();
+	}
+
+	/** Job 8: a new account is registered and logged in. */
+	@Test
+	public void registersAndLogsIn() {
+		final Activity a = Robolectric.buildActivity(EmailRegister.class).setup().get();
+		fill(a, "新用户", "new@example.com", "abcdef", "abcdef");
+		TestServer.waitFor(a::isFinishing, 5000);
+		assertEquals("注册并登录成功!", ShadowToast.getTextOfLatestToast());
+		User user = ZYBDb.create(RuntimeEnvironment.getApplication(), "zyb").findAll(User.class).get(0);
+		assertTrue(user.getDl());
+		assertEquals("新用户", user.getUsername());
+	}
+
+	/** The field checks in order, and the toasts for a taken name and a taken email. */
+	@Test
+	public void checksFieldsAndRefusesTakenNameOrEmail() {
+		final Activity a = Robolectric.buildActivity(EmailRegister.class).setup().get();
+		fill(a, " ", "x@example.com", "abcdef", "abcdef");
+		assertEquals("用户昵称不能为空!", error(a, R.id.register_edit0).toString());
+		fill(a, "某人", "x@", "abcdef", "abcdef");
+		assertEquals("邮箱格式不正确!", error(a, R.id.register_edit).toString());
+		fill(a, "某人", "x@example.com", "abc", "abc");
+		assertEquals("密码长度在6~16之间!", error(a, R.id.register_edit2).toString());
+		fill(a, "某人", "x@example.com", "abcdef", "abcdeg");
+		assertEquals("两次输入的密码不相同!", error(a, R.id.register_edit3).toString());
+
+		fill(a, "影迷小王", "other@example.com", "abcdef", "abcdef");
+		TestServer.waitFor(() -> "用户名已经存在!".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals("用户名已经存在!", ShadowToast.getTextOfLatestToast());
+		fill(a, "另一人", "FAN@example.com", "abcdef", "abcdef");
+		TestServer.waitFor(() -> "邮箱已被注册!".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals("邮箱已被注册!", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+	}
+}
