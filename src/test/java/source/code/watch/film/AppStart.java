@@ -9,6 +9,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +29,8 @@ public final class AppStart {
 
 	/** The launcher activity, created, started and resumed. */
 	public static Activity launcher() {
+		// The host reports no free space unless told; a device has some (the splash sizes its cache by it).
+		ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return build(intent);
