@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import source.code.watch.film.R;
-import source.code.watch.film.fragments.headlines.myviewgroup.MyImageView;
+import source.code.watch.film.welcome.myviewgroup.MyImageView;
 import source.code.watch.film.fragments.headlines.myviewgroup.MyLinearLayout;
 import source.code.watch.film.fragments.headlines.myviewgroup.MyLoadingView;
 import source.code.watch.film.fragments.headlines.myviewgroup.MyRefreshView;

@@ -21,7 +21,7 @@ import source.code.watch.film.R;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.detail.tspictures.PictureDetail;
 import source.code.watch.film.fragments.pictures.myviewgroup.MyColorRelativeLayout;
-import source.code.watch.film.fragments.pictures.myviewgroup.MyImageView;
+import source.code.watch.film.welcome.myviewgroup.MyImageView;
 import source.code.watch.film.fragments.pictures.myviewgroup.MyViewIconKDY;
 
 /**
