@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import source.code.watch.film.R;
+import source.code.watch.film.fragments.news.normal.NewsRecyclerBeans;
 import source.code.watch.film.fragments.news.deepread.myviewgroup.MyLinearLayout;
 import source.code.watch.film.fragments.news.deepread.myviewgroup.MyLoadingView;
 import source.code.watch.film.fragments.news.deepread.myviewgroup.MyRefreshView;

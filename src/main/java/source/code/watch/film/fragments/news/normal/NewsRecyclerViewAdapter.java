@@ -21,7 +21,7 @@ import source.code.watch.film.data.Read;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.detail.atcontents.activity.Detail;
 import source.code.watch.film.fragments.news.deepread.NewsDeepRead;
-import source.code.watch.film.fragments.news.normal.myviewgroup.MyImageView;
+import source.code.watch.film.welcome.myviewgroup.MyImageView;
 import source.code.watch.film.fragments.news.normal.myviewgroup.MyViewLine;
 
 /*

@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import source.code.watch.film.R;
+import source.code.watch.film.fragments.news.normal.NewsRecyclerBeans;
 import source.code.watch.film.fragments.news.search.myviewgroup.MyLinearLayout;
 import source.code.watch.film.fragments.news.search.myviewgroup.MyLoadingView;
 import source.code.watch.film.fragments.news.search.myviewgroup.MyRefreshView;

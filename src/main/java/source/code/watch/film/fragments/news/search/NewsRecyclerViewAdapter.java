@@ -16,9 +16,10 @@ import java.util.List;
 import my.zyb.afinal.ZYBDb;
 
 import source.code.watch.film.R;
+import source.code.watch.film.fragments.news.normal.NewsRecyclerBeans;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.detail.atcontents.activity.Detail;
-import source.code.watch.film.fragments.news.search.myviewgroup.MyImageView;
+import source.code.watch.film.welcome.myviewgroup.MyImageView;
 import source.code.watch.film.fragments.news.search.myviewgroup.MyViewLine;
 
 /**

@@ -18,7 +18,7 @@ import source.code.watch.film.R;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.detail.atcontents.activity.Detail;
 import source.code.watch.film.fragments.pieces.normal.myviewgroup.MyColorRelativeLayout;
-import source.code.watch.film.fragments.pieces.normal.myviewgroup.MyImageView;
+import source.code.watch.film.welcome.myviewgroup.MyImageView;
 import source.code.watch.film.fragments.pieces.normal.myviewgroup.MyTextBottom;
 import source.code.watch.film.fragments.pieces.normal.myviewgroup.MyTextSummary;
 import source.code.watch.film.fragments.pieces.normal.myviewgroup.MyTextTitle;

@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import source.code.watch.film.R;
+import source.code.watch.film.fragments.pieces.normal.PiecesRecyclerBeans;
 import source.code.watch.film.fragments.pieces.search.myviewgroup.MyLinearLayout;
 import source.code.watch.film.fragments.pieces.search.myviewgroup.MyLoadingView;
 import source.code.watch.film.fragments.pieces.search.myviewgroup.MyRefreshView;

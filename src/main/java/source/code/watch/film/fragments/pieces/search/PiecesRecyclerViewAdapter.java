@@ -15,10 +15,11 @@ import my.zyb.afinal.ZYBDb;
 import my.zyb.tools.MyLog;
 
 import source.code.watch.film.R;
+import source.code.watch.film.fragments.pieces.normal.PiecesRecyclerBeans;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.detail.atcontents.activity.Detail;
 import source.code.watch.film.fragments.pieces.search.myviewgroup.MyColorRelativeLayout;
-import source.code.watch.film.fragments.pieces.search.myviewgroup.MyImageView;
+import source.code.watch.film.welcome.myviewgroup.MyImageView;
 import source.code.watch.film.fragments.pieces.search.myviewgroup.MyTextBottom;
 import source.code.watch.film.fragments.pieces.search.myviewgroup.MyTextSummary;
 import source.code.watch.film.fragments.pieces.search.myviewgroup.MyTextTitle;
