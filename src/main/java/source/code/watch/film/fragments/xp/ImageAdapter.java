@@ -11,7 +11,7 @@ import java.util.List;
 
 import source.code.watch.film.R;
 import source.code.watch.film.detail.atcontents.activity.Detail;
-import source.code.watch.film.fragments.xp.myviewgroup.MyImageView;
+import source.code.watch.film.welcome.myviewgroup.MyImageView;
 import source.code.watch.film.fragments.xp.myviewgroup.MyViewPager;
 
 /**

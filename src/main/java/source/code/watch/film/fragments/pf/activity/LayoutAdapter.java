@@ -23,7 +23,7 @@ import source.code.watch.film.R;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.fragments.pf.activity.myviewgroup.LineCharts;
 import source.code.watch.film.fragments.pf.activity.myviewgroup.LinePoints;
-import source.code.watch.film.fragments.pf.activity.myviewgroup.MyImageView;
+import source.code.watch.film.welcome.myviewgroup.MyImageView;
 
 /**
  * Fills the detail screen from the server JSON: film info, trend chart, total box office and the
