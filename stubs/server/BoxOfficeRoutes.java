@@ -133,8 +133,8 @@ final class BoxOfficeRoutes {
 				inland += film.value(true, d, today);
 				foreign += film.value(false, d, today);
 			}
-			gridDate.put(new JSONObject().put("key", field.equals("month") ? String.valueOf(d.getDayOfMonth())
-					: d.getMonthValue() + "." + d.getDayOfMonth()).put("inlandvalue", round(inland))
+			// the x label: the day of the month (the chart's title names the month or quarter)
+			gridDate.put(new JSONObject().put("key", String.valueOf(d.getDayOfMonth())).put("inlandvalue", round(inland))
 					.put("foreignvalue", round(foreign)));
 		}
 		JSONArray movies = new JSONArray();
