@@ -13,7 +13,7 @@ import my.zyb.afinal.ZYBDb;
 
 import source.code.watch.film.R;
 import source.code.watch.film.data.Skin;
-import source.code.watch.film.detail.atpictures.myviewgroup.MyViewPager;
+import source.code.watch.film.hub.myviewgroup.MyViewPager;
 
 /**
  * Applies the stored skin to the picture viewer and releases the drawables it set, so only one

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import source.code.watch.film.R;
-import source.code.watch.film.detail.atpictures.myviewgroup.MyViewPager;
+import source.code.watch.film.hub.myviewgroup.MyViewPager;
 
 /**
  * 作用:ViewPager的事件

@@ -16,7 +16,7 @@ import my.zyb.afinal.ZYBDb;
 import source.code.watch.film.R;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.detail.tspictures.myviewgroup.MyTextView;
-import source.code.watch.film.detail.tspictures.myviewgroup.MyViewPager;
+import source.code.watch.film.hub.myviewgroup.MyViewPager;
 
 /**
  * 控制换肤

@@ -34,7 +34,7 @@ import source.code.watch.film.R;
 import source.code.watch.film.data.User;
 import source.code.watch.film.detail.tscontents.activity.Detail;
 import source.code.watch.film.detail.tspictures.myviewgroup.MyTextView;
-import source.code.watch.film.detail.tspictures.myviewgroup.MyViewPager;
+import source.code.watch.film.hub.myviewgroup.MyViewPager;
 
 /**
  * 类注意：

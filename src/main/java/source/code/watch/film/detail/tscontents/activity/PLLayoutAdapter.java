@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import my.zyb.afinal.ZYBDb;
@@ -118,11 +120,10 @@ public class PLLayoutAdapter {
 	private void setZybPostString() {// 提交评论
 
 		content = send_edit.getText().toString();
-		// The content is sent form-encoded without escaping, so '&' or '=' in the text can split
-		// the fields.
+		// The content is URL-encoded, so '&' or '=' in the text cannot split the fields.
 		zybPostString.postJson(detail.getUrl() + "/User/Comment", "userId="
 				+ userId + "&articleId=" + detail.getArticleId() + "&content="
-				+ content + "&type=2", new ZYBPostString.OnPostJsonListener() {
+				+ encodeParam(content) + "&type=2", new ZYBPostString.OnPostJsonListener() {
 			@Override
 			public void postJsonSuccess(String json) {
 				try {
@@ -161,6 +162,14 @@ public class PLLayoutAdapter {
 			}
 
 		});
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private boolean getUser() {// 是否登陆信息

@@ -12,7 +12,8 @@ import my.zyb.tools.MyLog;
 import source.code.watch.film.R;
 import source.code.watch.film.detail.tscontents.activity.myviewgroup.MyViewPager;
 import source.code.watch.film.detail.tscontents.fragment.comments.Comment;
-import source.code.watch.film.detail.tscontents.fragment.nulls.Nulls;
+import source.code.watch.film.detail.atcontents.activity.VPagerAdapter;
+import source.code.watch.film.detail.atcontents.fragment.nulls.Nulls;
 
 /**
  * Two-page pager: an empty page at 0 and comments at 1. Starting on page 1 lets a swipe right or

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import source.code.watch.film.R;
 import source.code.watch.film.detail.atcontents.activity.Detail;
-import source.code.watch.film.detail.atcontents.activity.myviewgroup.MyImageView;
+import source.code.watch.film.hub.myviewgroup.MyImageView;
 import source.code.watch.film.detail.atcontents.activity.myviewgroup.MyPLView;
 
 /**

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import source.code.watch.film.R;
 import source.code.watch.film.detail.atcontents.activity.Detail;
 import source.code.watch.film.detail.atcontents.activity.PLBeans;
-import source.code.watch.film.detail.atcontents.activity.myviewgroup.MyImageView;
+import source.code.watch.film.hub.myviewgroup.MyImageView;
 import source.code.watch.film.detail.atcontents.activity.myviewgroup.MyPLView;
 import source.code.watch.film.detail.atcontents.fragment.contents.myviewgroup.MyScrollView;
 import source.code.watch.film.detail.atcontents.fragment.contents.myviewgroup.MyWebView;

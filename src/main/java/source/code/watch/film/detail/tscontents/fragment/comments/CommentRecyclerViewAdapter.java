@@ -14,8 +14,9 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import source.code.watch.film.R;
+import source.code.watch.film.detail.atcontents.fragment.comments.CommentRecyclerBeans;
 import source.code.watch.film.detail.tscontents.activity.Detail;
-import source.code.watch.film.detail.tscontents.activity.myviewgroup.MyImageView;
+import source.code.watch.film.hub.myviewgroup.MyImageView;
 import source.code.watch.film.detail.tscontents.activity.myviewgroup.MyPLView;
 
 /**

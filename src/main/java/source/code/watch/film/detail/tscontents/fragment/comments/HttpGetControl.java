@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import source.code.watch.film.R;
 import source.code.watch.film.data.User;
+import source.code.watch.film.detail.atcontents.fragment.comments.CommentRecyclerBeans;
 import source.code.watch.film.detail.tscontents.fragment.comments.myviewgroup.MyLinearLayout;
 import source.code.watch.film.detail.tscontents.fragment.comments.myviewgroup.MyRefreshView;
 
