@@ -42,7 +42,7 @@ final class DetailRoutes {
 			this.likes = likes;
 		}
 
-		JSONObject item() {
+		JSONObject item() throws Exception {
 			JSONObject item = new JSONObject();
 			item.put("id", id);
 			item.put("username", username);
@@ -59,12 +59,12 @@ final class DetailRoutes {
 		JSONArray seed = (JSONArray) server.data("comments");
 		List<JSONObject> sorted = new ArrayList<JSONObject>();
 		for (int i = 0; i < seed.length(); i++) {
-			sorted.add(seed.getJSONObject(i));
+			sorted.add(seed.optJSONObject(i));
 		}
-		sorted.sort((a, b) -> Long.compare(a.getLong("time"), b.getLong("time")));
+		sorted.sort((a, b) -> Long.compare(a.optLong("time"), b.optLong("time")));
 		for (JSONObject c : sorted) {
-			comments.add(new Comment(comments.size() + 1, c.getInt("articleId"), c.getInt("type"), c.getString("username"),
-					c.getString("header"), c.getString("content"), c.getLong("time"), c.optInt("likes")));
+			comments.add(new Comment(comments.size() + 1, c.optInt("articleId"), c.optInt("type"), c.optString("username"),
+					c.optString("header"), c.optString("content"), c.optLong("time"), c.optInt("likes")));
 		}
 
 		// The article as a plain page; its pictures are under #contentArticle.
