@@ -26,7 +26,7 @@ import my.zyb.tools.ZYBMD5;
 import server.FilmServer;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
-import source.code.watch.film.detail.atcontents.activity.DetailTest;
+import source.code.watch.film.detail.Screens;
 import source.code.watch.film.detail.atpictures.myviewgroup.MyWebView;
 
 /**
@@ -59,10 +59,10 @@ public class PictureDetailTest {
 		assertTrue(new Scanner(viewer.getAssets().open("img_center.html"), "UTF-8").useDelimiter("\\A").next()
 				.contains("function im()"));
 		shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/img_center.html");
-		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:(img.src=\"" + server.url()));
+		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().matches("javascript:\\(img.src=\".*a110_\\d.jpg\"\\)"));
 
 		pager.setCurrentItem(2, true);
-		DetailTest.settle(viewer);
+		Screens.settle(viewer);
 		assertEquals("3/3", counter.getText().toString());
 
 		View top = viewer.findViewById(R.id.top_layout);
@@ -80,7 +80,7 @@ public class PictureDetailTest {
 		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("图片已保存至:"), 5000);
 		assertEquals("图片已保存至:" + saved.getPath(), ShadowToast.getTextOfLatestToast());
 		assertTrue(saved.length() > 0);
-		DetailTest.screen(viewer, "detail_picture_viewer");
+		Screens.save(viewer, "detail_picture_viewer");
 
 		viewer.findViewById(R.id.view_back).performClick();
 		assertTrue(viewer.isFinishing());
