@@ -1,0 +1,131 @@
+package source.code.watch.film.detail.tscontents.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import my.zyb.afinal.ZYBDb;
+import source.code.watch.film.R;
+import source.code.watch.film.TestServer;
+import source.code.watch.film.data.User;
+import source.code.watch.film.detail.Screens;
+import source.code.watch.film.detail.tscontents.fragment.comments.CommentRecyclerViewAdapter;
+
+/** The gallery comments screen, opened as the gallery viewer opens it (extra "id" = galleryId). */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+
+	@BeforeClass
+	public static void startServer() {
+		TestServer.start();
+	}
+
+	private static Detail open(int galleryId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail.class).putExtra("id", galleryId);
+		Detail detail = Robolectric.buildActivity(Detail.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return detail;
+	}
+
+	private static void waitFor(BooleanSupplier condition) {
+		TestServer.waitFor(condition, 5000);
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private static CommentRecyclerViewAdapter adapter(Detail detail) {
+		return detail.getComment().getCollectRecyclerViewAdapter();
+	}
+
+	/** The row of the list that shows this text, or null. */
+	private static View row(RecyclerView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView summary = list.getChildAt(i).findViewById(R.id.summary);
+			if (summary != null && text.equals(summary.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void listsWritesAndRepliesThenBackCloses() throws Exception {
+		Detail detail = open(1);
+		RecyclerView list = detail.findViewById(R.id.myRecyclerView);
+		// spacer, 最热评论, 1 hot, 最新评论, 6 latest
+		TestServer.waitFor(() -> adapter(detail).getItemCount() == 10, 5000);
+		assertEquals(10, adapter(detail).getItemCount());
+		Screens.settle(detail);
+		Screens.save(detail, "detail_gallery_comments");
+
+		View box = detail.findViewById(R.id.relativeLayout);
+		detail.findViewById(R.id.layout_right).performClick();
+		assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+		User user = new User();
+		user.setUserId(61);
+		user.setDl(true);
+		user.setUsername("图友61");
+		user.setHeader("null");
+		ZYBDb.create(detail, "zyb").save(user);
+
+		// a reply quotes the row; the text goes out form-encoded and comes back as written
+		waitFor(() -> list.getChildCount() > 4);
+		View hot = list.getChildAt(2);
+		hot.findViewById(R.id.pl_view).performClick();
+		assertEquals(View.VISIBLE, box.getVisibility());
+		EditText edit = detail.findViewById(R.id.send_edit);
+		String quote = " @" + ((TextView) hot.findViewById(R.id.name)).getText() + ":"
+				+ ((TextView) hot.findViewById(R.id.summary)).getText();
+		assertEquals(quote, edit.getText().toString());
+		edit.setText(quote + " 同意 & 100%=好");
+		detail.findViewById(R.id.send_but).performClick();
+		waitFor(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(11, adapter(detail).getItemCount());
+		Screens.settle(detail);
+		assertEquals(View.GONE, box.getVisibility());
+		detail.getComment().getRefresh();
+		waitFor(() -> row(list, quote + " 同意 & 100%=好") != null && adapter(detail).getItemCount() == 11);
+
+		// Back closes an open box first, then the screen
+		detail.findViewById(R.id.layout_right).performClick();
+		detail.onBackPressed();
+		Screens.settle(detail);
+		assertEquals(View.GONE, box.getVisibility());
+		assertFalse(detail.isFinishing());
+		detail.onBackPressed();
+		Screens.settle(detail);
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void loadMoreAndSwipeToTheBlankPage() throws Exception {
+		Detail detail = open(1);
+		RecyclerView list = detail.findViewById(R.id.myRecyclerView);
+		waitFor(() -> adapter(detail).getItemCount() >= 10);
+		int rows = adapter(detail).getItemCount();
+		detail.getComment().getLoad();// nothing older than the last of the first page
+		TestServer.waitFor(() -> false, 500);
+		assertEquals(rows, adapter(detail).getItemCount());
+		((ViewPager) detail.findViewById(R.id.myViewPager)).setCurrentItem(0, false);
+		assertTrue(detail.isFinishing());
+	}
+}
