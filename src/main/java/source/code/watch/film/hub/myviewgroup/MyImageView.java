@@ -105,9 +105,9 @@ public class MyImageView extends ImageView {
 				if(bitmap!=null){
 					handler.post(new Runnable(){
 						public void run(){
-							// The tag check drops a result whose URL has since been replaced or
-							// whose view was detached.
-							if(getTag()!=null&&getTag().toString().equals(url)&&isAttach&&isSet){
+							// The checks drop a result whose URL has since been replaced, whose
+							// view was detached, or whose bitmap a reset released meanwhile.
+							if(bitmap!=null&&getTag()!=null&&getTag().toString().equals(url)&&isAttach&&isSet){
 								setImageBitmap(bitmap);
 								myLog.e("myview2",""+bitmap.getWidth()+";"+bitmap.getHeight());
 							}

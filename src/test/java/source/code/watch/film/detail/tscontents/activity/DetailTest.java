@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import my.zyb.afinal.ZYBDb;
@@ -85,7 +86,14 @@ public class DetailTest {
 		user.setDl(true);
 		user.setUsername("图友61");
 		user.setHeader("null");
-		ZYBDb.create(detail, "zyb").save(user);
+		// as the app's login does: the first row (the push placeholder, if any) becomes the user
+		ZYBDb db = ZYBDb.create(detail, "zyb");
+		List<User> users = db.findAll(User.class);
+		if (users.size() != 0) {
+			db.update(user, "id=" + users.get(0).getId());
+		} else {
+			db.save(user);
+		}
 
 		// a reply quotes the row; the text goes out form-encoded and comes back as written
 		waitFor(() -> list.getChildCount() > 4);
