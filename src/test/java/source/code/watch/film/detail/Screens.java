@@ -3,6 +3,8 @@ package source.code.watch.film.detail;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -11,7 +13,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-/** For the detail tests: runs the slide animations to their end, and saves a picture of a screen. */
+/**
+ * For the detail tests: runs the slide animations to their end, drags a view as a finger would,
+ * and saves a picture of a screen.
+ */
 public final class Screens {
 
 	private Screens() {
@@ -26,6 +31,17 @@ public final class Screens {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			root.draw(new Canvas(bitmap));
 		}
+	}
+
+	/** A vertical drag through the middle of the view, in four moves. */
+	public static void drag(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** Saves the window as target/screens/NAME.png. */

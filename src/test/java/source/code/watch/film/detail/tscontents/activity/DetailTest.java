@@ -110,7 +110,7 @@ public class DetailTest {
 		assertEquals(11, adapter(detail).getItemCount());
 		Screens.settle(detail);
 		assertEquals(View.GONE, box.getVisibility());
-		detail.getComment().getRefresh();
+		Screens.drag(detail.findViewById(R.id.myLinearLayout), 300);// pull down: refresh
 		waitFor(() -> row(list, quote + " 同意 & 100%=好") != null && adapter(detail).getItemCount() == 11);
 
 		// Back closes an open box first, then the screen
@@ -130,8 +130,13 @@ public class DetailTest {
 		RecyclerView list = detail.findViewById(R.id.myRecyclerView);
 		waitFor(() -> adapter(detail).getItemCount() >= 10);
 		int rows = adapter(detail).getItemCount();
-		detail.getComment().getLoad();// nothing older than the last of the first page
-		TestServer.waitFor(() -> false, 500);
+		// pull up at the end: nothing is older than the last of the first page
+		list.smoothScrollBy(0, 100000);
+		Screens.settle(detail);
+		TextView loading = detail.findViewById(R.id.loading);
+		Screens.drag(detail.findViewById(R.id.myLinearLayout), -300);
+		assertEquals("正在加载...", loading.getText().toString());
+		waitFor(() -> "上拉加载...".equals(loading.getText().toString()));
 		assertEquals(rows, adapter(detail).getItemCount());
 		((ViewPager) detail.findViewById(R.id.myViewPager)).setCurrentItem(0, false);
 		assertTrue(detail.isFinishing());
