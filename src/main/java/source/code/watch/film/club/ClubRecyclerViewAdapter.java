@@ -15,7 +15,7 @@ import java.util.List;
 import my.zyb.afinal.ZYBDb;
 
 import source.code.watch.film.R;
-import source.code.watch.film.club.myviewgroup.MyImageView;
+import source.code.watch.film.welcome.myviewgroup.MyImageView;
 import source.code.watch.film.club.myviewgroup.MyViewLine;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.detail.atcontents.activity.Detail;

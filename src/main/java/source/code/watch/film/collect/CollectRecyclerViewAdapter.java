@@ -15,12 +15,13 @@ import java.util.List;
 import my.zyb.afinal.ZYBDb;
 
 import source.code.watch.film.R;
-import source.code.watch.film.collect.myviewgroup.MyImageView;
+import source.code.watch.film.club.ClubRecyclerBeans;
 import source.code.watch.film.collect.myviewgroup.MyTextSummary;
 import source.code.watch.film.collect.myviewgroup.MyTextTitle;
 import source.code.watch.film.collect.myviewgroup.MyViewLine;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.detail.atcontents.activity.Detail;
+import source.code.watch.film.welcome.myviewgroup.MyImageView;
 
 /**
  * Adapter for the collection list; it is built for a Collect activity and reads the skin choice
@@ -28,7 +29,7 @@ import source.code.watch.film.detail.atcontents.activity.Detail;
  */
 public class CollectRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private Collect collect=null;
-    private List<CollectRecyclerBeans> beans=null;
+    private List<ClubRecyclerBeans> beans=null;
     private ZYBDb zybDb=null;
     private int skins=0;
     /**
@@ -44,12 +45,12 @@ public class CollectRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // The cast fails with a ClassCastException unless the activity is a Collect.
         collect=(Collect)activity;
         zybDb= ZYBDb.create(collect,"zyb");
-        beans=new ArrayList<CollectRecyclerBeans>();
+        beans=new ArrayList<ClubRecyclerBeans>();
         load();
     }
 
     /*设置列表结合*/
-    public void setList(List<CollectRecyclerBeans> beans){
+    public void setList(List<ClubRecyclerBeans> beans){
         // The caller's list is copied into this adapter's own list, so later edits to the caller's
         // list show only after the next setList.
         this.beans.clear();

@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import source.code.watch.film.R;
+import source.code.watch.film.club.ClubRecyclerBeans;
 import source.code.watch.film.collect.myviewgroup.MyLinearLayout;
 import source.code.watch.film.data.CollectChange;
 import source.code.watch.film.data.User;
@@ -31,8 +32,8 @@ public class HttpGetControl {
     private MyLinearLayout linearLayout=null;
     private RelativeLayout relativeLayout2=null;
     private CollectRecyclerViewAdapter collectRecyclerViewAdapter=null;
-    private List<CollectRecyclerBeans> list=null;
-    private List<CollectRecyclerBeans> list2=null;
+    private List<ClubRecyclerBeans> list=null;
+    private List<ClubRecyclerBeans> list2=null;
     private int userId=0;
     private MyLog myLog=null;
     private boolean isChange=false;
@@ -54,8 +55,8 @@ public class HttpGetControl {
         linearLayout=(MyLinearLayout)collect.findViewById(R.id.linearLayout);
         relativeLayout2=(RelativeLayout)collect.findViewById(R.id.relativeLayout2);
         collectRecyclerViewAdapter=collect.getCollectRecyclerViewAdapter();
-        list=new ArrayList<CollectRecyclerBeans>();
-        list2=new ArrayList<CollectRecyclerBeans>();
+        list=new ArrayList<ClubRecyclerBeans>();
+        list2=new ArrayList<ClubRecyclerBeans>();
     }
 
     /*恢复数据*/
@@ -85,7 +86,7 @@ public class HttpGetControl {
                         JSONArray jsonArrayAll = new JSONArray(jsonObjectAll.getString("data"));
                         for (int i = 0; i < jsonArrayAll.length(); i++) {
                             JSONObject jsonObject = jsonArrayAll.getJSONObject(i);
-                            CollectRecyclerBeans collectRecyclerBeans = new CollectRecyclerBeans(0);
+                            ClubRecyclerBeans collectRecyclerBeans = new ClubRecyclerBeans(0);
                             if (jsonObject.has("id"))
                                 collectRecyclerBeans.setArticleId(jsonObject.getInt("id"));
                             else

@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import source.code.watch.film.R;
+import source.code.watch.film.fragments.headlines.HeadlinesRecyclerBeans;
 import source.code.watch.film.search.myviewgroup.MyLinearLayout;
 
 /**
@@ -37,8 +38,8 @@ public class HttpGetControl {
     private SearchRecyclerViewAdapter searchRecyclerViewAdapter = null;
 
 
-    private List<SearchRecyclerBeans> list = null;
-    private List<SearchRecyclerBeans> list2 = null;
+    private List<HeadlinesRecyclerBeans> list = null;
+    private List<HeadlinesRecyclerBeans> list2 = null;
 
     private InputMethodManager edit_text_input = null;
 
@@ -99,7 +100,7 @@ public class HttpGetControl {
                             list.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                SearchRecyclerBeans bean = new SearchRecyclerBeans(0);
+                                HeadlinesRecyclerBeans bean = new HeadlinesRecyclerBeans(0);
                                 if (jsonObject.has("title")) {
                                     bean.setTitle(jsonObject.getString("title"));
                                 }
@@ -140,7 +141,7 @@ public class HttpGetControl {
      */
     public void restore() {
         list2.clear();
-        list2.add(new SearchRecyclerBeans(-1));
+        list2.add(new HeadlinesRecyclerBeans(-1));
         searchRecyclerViewAdapter.setList(list2);
         searchRecyclerViewAdapter.notifyDataSetChanged();
     }
@@ -151,7 +152,7 @@ public class HttpGetControl {
      */
     private void setList() {
         list2.clear();
-        list2.add(new SearchRecyclerBeans(-1));
+        list2.add(new HeadlinesRecyclerBeans(-1));
         for (int i = 0; i < list.size(); i++) {
             list2.add(list.get(i));
         }

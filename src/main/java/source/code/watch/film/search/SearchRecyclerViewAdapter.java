@@ -15,6 +15,7 @@ import java.util.List;
 import my.zyb.afinal.ZYBDb;
 
 import source.code.watch.film.R;
+import source.code.watch.film.fragments.headlines.HeadlinesRecyclerBeans;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.detail.atcontents.activity.Detail;
 
@@ -24,7 +25,7 @@ import source.code.watch.film.detail.atcontents.activity.Detail;
  */
 public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Search search = null;
-    private List<SearchRecyclerBeans> beans = null;
+    private List<HeadlinesRecyclerBeans> beans = null;
 
     private ZYBDb zybDb = null;
 
@@ -55,7 +56,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
      * Copies the items, so the caller can clear its own list afterwards without touching the
      * adapter. Callers still have to notify the adapter.
      */
-    public void setList(List<SearchRecyclerBeans> beans) {
+    public void setList(List<HeadlinesRecyclerBeans> beans) {
         this.beans.clear();
         for (int i = 0; i < beans.size(); i++) {
             this.beans.add(beans.get(i));

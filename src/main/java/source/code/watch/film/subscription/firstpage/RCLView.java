@@ -6,7 +6,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 import source.code.watch.film.R;
-import source.code.watch.film.subscription.firstpage.myviewgroup.MyRecyclerView;
+import source.code.watch.film.subscription.secondpage.myviewgroup.MyRecyclerView;
 
 /**
  * Owns the subscription list and reports whether it is at its top or bottom edge, which is what

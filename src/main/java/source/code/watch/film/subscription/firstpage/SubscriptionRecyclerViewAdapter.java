@@ -22,10 +22,10 @@ import source.code.watch.film.R;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.data.User;
 import source.code.watch.film.subscription.firstpage.myviewgroup.MyRedTextView;
-import source.code.watch.film.subscription.firstpage.myviewgroup.MyTextSummary;
-import source.code.watch.film.subscription.firstpage.myviewgroup.MyTextTitle;
+import source.code.watch.film.subscription.secondpage.myviewgroup.MyTextSummary;
+import source.code.watch.film.subscription.secondpage.myviewgroup.MyTextTitle;
 import source.code.watch.film.subscription.firstpage.myviewgroup.MyViewIcon;
-import source.code.watch.film.subscription.firstpage.myviewgroup.MyViewLine;
+import source.code.watch.film.subscription.secondpage.myviewgroup.MyViewLine;
 
 public class SubscriptionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Subscription subscription = null;

@@ -17,7 +17,7 @@ import my.zyb.afinal.ZYBDb;
 import source.code.watch.film.R;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.detail.atcontents.activity.Detail;
-import source.code.watch.film.subscription.secondpage.myviewgroup.MyImageView;
+import source.code.watch.film.welcome.myviewgroup.MyImageView;
 import source.code.watch.film.subscription.secondpage.myviewgroup.MyImageViewScale;
 import source.code.watch.film.subscription.secondpage.myviewgroup.MyTextSummary;
 import source.code.watch.film.subscription.secondpage.myviewgroup.MyTextTitle;
