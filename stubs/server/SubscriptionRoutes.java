@@ -11,7 +11,7 @@ import java.util.Locale;
 final class SubscriptionRoutes {
 
 	/** Articles of one type per page of GetListByTypes. */
-	static final int PAGE = 10;
+	static final int PAGE = 4;
 
 	private SubscriptionRoutes() {
 	}

@@ -57,25 +57,32 @@ public class MyRedTextView extends TextView
     }
 
     //最新文章中排在已看过的那篇之前的数量
-    private void getCount(final int type)
+    private void getCount(int type)
     {
-        final int lastId=getLastId(type);
-        zybGet.get(subscription.getUrl()+"/Article/GetListByTypes?type="+type+"&fromId=0", new ZYBGet.OnGetListener() {
+        getCount(type, getLastId(type), 0, 0);
+    }
+
+    //一页一页数, 直到遇到已看过的那篇或没有更多
+    private void getCount(final int type, final int lastId, int fromId, final int counted)
+    {
+        zybGet.get(subscription.getUrl()+"/Article/GetListByTypes?type="+type+"&fromId="+fromId, new ZYBGet.OnGetListener() {
             @Override
             public void getSuccess(String json) {
                 try {
                     JSONArray jsonArray=new JSONArray(json);
-                    int count=0;
+                    int count=counted;
                     for(int i=0;i<jsonArray.length();i++){
-                        if(jsonArray.getJSONObject(i).optInt("id",-1)==lastId)
-                            break;
+                        int id=jsonArray.getJSONObject(i).optInt("id",-1);
+                        if(id==lastId){
+                            show(type, count);
+                            return;
+                        }
                         count++;
                     }
-                    // The holder may show another type by now.
-                    if(type==typeId && subscription.isShow() && count>0){
-                        setText(String.valueOf(count));
-                        setVisibility(View.VISIBLE);
-                    }
+                    if(jsonArray.length()==0)
+                        show(type, count);
+                    else
+                        getCount(type, lastId, jsonArray.getJSONObject(jsonArray.length()-1).optInt("id",-1), count);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -85,6 +92,16 @@ public class MyRedTextView extends TextView
             public void getError() {
             }
         });
+    }
+
+    //显示数量, 0 不显示
+    private void show(int type, int count)
+    {
+        // The holder may show another type by now.
+        if(type==typeId && subscription.isShow() && count>0){
+            setText(String.valueOf(count));
+            setVisibility(View.VISIBLE);
+        }
     }
 
     //已看过的最新文章 id, 没有记录时为 0
