@@ -189,6 +189,9 @@ public final class FilmServer {
 			} catch (Exception e) {
 				throw new IllegalStateException("data file " + name, e);
 			}
+			if (name.equals("articles")) {
+				recent((JSONArray) value);
+			}
 			data.put(name, value);
 		}
 		return value;
@@ -211,6 +214,15 @@ public final class FilmServer {
 			}
 		}
 		return null;
+	}
+
+	/** Moves the articles' times (newest first) so the newest is an hour old, gaps kept. */
+	private static void recent(JSONArray articles) throws Exception {
+		long shift = System.currentTimeMillis() - 3600000L - articles.getJSONObject(0).getLong("time");
+		for (int i = 0; i < articles.length(); i++) {
+			JSONObject article = articles.getJSONObject(i);
+			article.put("time", article.getLong("time") + shift);
+		}
 	}
 
 	/** The date form the app parses: "/Date(ms)/". */
