@@ -186,11 +186,11 @@ public final class FilmServer {
 			try {
 				String text = new String(Files.readAllBytes(Paths.get(dataDir, name + ".json")), StandardCharsets.UTF_8).trim();
 				value = text.startsWith("[") ? new JSONArray(text) : new JSONObject(text);
+				if (name.equals("articles")) {
+					recent((JSONArray) value);
+				}
 			} catch (Exception e) {
 				throw new IllegalStateException("data file " + name, e);
-			}
-			if (name.equals("articles")) {
-				recent((JSONArray) value);
 			}
 			data.put(name, value);
 		}
