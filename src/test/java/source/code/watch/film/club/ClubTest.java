@@ -3,6 +3,7 @@ package source.code.watch.film.club;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
+import source.code.watch.film.AppStart;
 import source.code.watch.film.MenuTests;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
@@ -34,7 +36,10 @@ public class ClubTest {
 
 	@Test
 	public void clubArticlesListRefreshLoadAndOpen() {
-		Club club = Robolectric.buildActivity(Club.class).setup().get();
+		// from the app's start: the side menu's club row
+		Activity frame = AppStart.main();
+		frame.findViewById(R.id.left_jlb_layout).performClick();
+		Club club = (Club) AppStart.next(frame);
 		ClubRecyclerViewAdapter adapter = club.getClubRecyclerViewAdapter();
 		TestServer.waitFor(() -> adapter.getItemCount() > 0, 5000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

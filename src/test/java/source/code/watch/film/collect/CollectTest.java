@@ -3,6 +3,7 @@ package source.code.watch.film.collect;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.util.Arrays;
 
 import my.zyb.afinal.ZYBDb;
 import server.FilmServer;
+import source.code.watch.film.AppStart;
 import source.code.watch.film.MenuTests;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
@@ -49,7 +51,11 @@ public class CollectTest {
 	public void listsCollectsOpensOneAndDropsItOnceUncollected() {
 		MenuTests.login(41);
 		server.collects.put(41, new ArrayList<Integer>(Arrays.asList(104, 101, 102)));
-		ActivityController<Collect> controller = Robolectric.buildActivity(Collect.class).setup();
+		// from the app's start: the side menu's collect row
+		Activity frame = AppStart.main();
+		frame.findViewById(R.id.left_sc_layout).performClick();
+		Intent open = shadowOf(frame).getNextStartedActivity();
+		ActivityController<Collect> controller = Robolectric.buildActivity(Collect.class, open).setup();
 		Collect collect = controller.get();
 		CollectRecyclerViewAdapter adapter = collect.getCollectRecyclerViewAdapter();
 		TestServer.waitFor(() -> adapter.getItemCount() == 3, 5000);

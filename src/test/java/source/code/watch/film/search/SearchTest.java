@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 import source.code.watch.film.R;
+import source.code.watch.film.AppStart;
 import source.code.watch.film.MenuTests;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.detail.atcontents.activity.Detail;
@@ -43,7 +45,10 @@ public class SearchTest {
 
 	@Test
 	public void keywordListsTitlesAndOpensArticle() {
-		Search search = Robolectric.buildActivity(Search.class).setup().get();
+		// from the app's start: the main screen's search icon
+		Activity frame = AppStart.main();
+		frame.findViewById(R.id.view_find_back).performClick();
+		Search search = (Search) AppStart.next(frame);
 		search(search, "导演");
 		SearchRecyclerViewAdapter adapter = search.getSubscriptionRecyclerViewAdapter();
 		TestServer.waitFor(() -> adapter.getItemCount() > 1, 5000);

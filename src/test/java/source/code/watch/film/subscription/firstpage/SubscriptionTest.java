@@ -3,6 +3,7 @@ package source.code.watch.film.subscription.firstpage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.util.Arrays;
 
 import my.zyb.afinal.ZYBDb;
 import server.FilmServer;
+import source.code.watch.film.AppStart;
 import source.code.watch.film.MenuTests;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
@@ -41,7 +43,10 @@ public class SubscriptionTest {
 	}
 
 	private static Subscription open() {
-		Subscription subscription = Robolectric.buildActivity(Subscription.class).setup().get();
+		return waitForList(Robolectric.buildActivity(Subscription.class).setup().get());
+	}
+
+	private static Subscription waitForList(Subscription subscription) {
 		TextView title = (TextView) subscription.findViewById(R.id.title);
 		TestServer.waitFor(() -> !"订阅".equals(title.getText().toString()), 5000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -67,7 +72,12 @@ public class SubscriptionTest {
 	public void subscribedTypesFirstAndTheIconTogglesThem() {
 		MenuTests.login(51);
 		server.subscriptions.put(51, new ArrayList<Integer>(Arrays.asList(8, 3)));
-		Subscription subscription = open();
+		// from the app's start: a user with subscriptions gets this screen at once (Frame.toSub),
+		// and the side menu's row opens it too
+		Activity frame = AppStart.main();
+		assertEquals(Subscription.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
+		frame.findViewById(R.id.left_dy_layout).performClick();
+		Subscription subscription = waitForList((Subscription) AppStart.next(frame));
 
 		assertEquals("我的订阅", ((TextView) subscription.findViewById(R.id.title)).getText().toString());
 		assertEquals(16, subscription.getSubscriptionRecyclerViewAdapter().getItemCount());
