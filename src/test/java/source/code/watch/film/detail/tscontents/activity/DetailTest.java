@@ -70,7 +70,7 @@ public class DetailTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void listsWritesAndRepliesThenBackCloses() throws Exception {
-		Detail detail = open(1);
+		Detail detail = open(229);
 		RecyclerView list = detail.findViewById(R.id.myRecyclerView);
 		// spacer, 最热评论, 1 hot, 最新评论, 6 latest
 		TestServer.waitFor(() -> adapter(detail).getItemCount() == 10, 5000);
@@ -126,7 +126,7 @@ public class DetailTest {
 
 	@Test
 	public void loadMoreAndSwipeToTheBlankPage() throws Exception {
-		Detail detail = open(1);
+		Detail detail = open(229);
 		RecyclerView list = detail.findViewById(R.id.myRecyclerView);
 		waitFor(() -> adapter(detail).getItemCount() >= 10);
 		int rows = adapter(detail).getItemCount();
