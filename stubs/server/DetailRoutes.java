@@ -160,6 +160,11 @@ final class DetailRoutes {
 						System.currentTimeMillis(), 0));
 			}
 			JSONObject article = type == 1 ? server.article(articleId) : null;
+			if (type == 2) {
+				for (JSONObject gallery : GalleryRoutes.galleries(server)) {
+					article = gallery.getInt("Id") == articleId ? gallery : article;
+				}
+			}
 			if (article != null) {
 				article.put("commentcount", article.optInt("commentcount") + 1);
 			}
