@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,14 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import source.code.watch.film.R;
+import source.code.watch.film.AppStart;
 import source.code.watch.film.TestServer;
+import source.code.watch.film.fragments.Tabs;
+import source.code.watch.film.hub.Frame;
 import source.code.watch.film.welcome.myviewgroup.MyImageView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +67,15 @@ public class PFDetailTest {
 
 	@Test
 	public void showsAFilmsInlandBoxOfficeAndBackCloses() throws Exception {
-		// 银色轨道 opened 8 days ago and is still showing
-		PFDetail activity = open("2", 0).get();
+		// from the app's start: the 榜单 tab, its first row, 银色轨道 (opened 8 days ago, still showing)
+		Frame frame = Tabs.start();
+		frame.findViewById(R.id.but_lists).performClick();
+		TestServer.waitFor(() -> frame.getPf().getView() != null && frame.getPf().getView().findViewById(R.id.layout1_6) != null
+				&& ((LinearLayout) frame.getPf().getView().findViewById(R.id.layout1_6)).getChildCount() > 0, 8000);
+		((LinearLayout) frame.getPf().getView().findViewById(R.id.layout1_6)).getChildAt(0).performClick();
+		PFDetail activity = (PFDetail) AppStart.next(frame);
+		LinearLayout layout5 = activity.findViewById(R.id.layout5);
+		TestServer.waitFor(() -> layout5.getChildCount() > 0, 5000);
 		LocalDate today = LocalDate.now();
 		assertEquals("内地票房", text(activity, R.id.title_left));
 		assertEquals("银色轨道", text(activity, R.id.title));
@@ -84,7 +90,7 @@ public class PFDetailTest {
 		MyImageView cover = activity.findViewById(R.id.imageview);
 		TestServer.waitFor(cover::getIsImageShow, 5000);
 		assertTrue(cover.getMyUrl().endsWith("/upload/film2.jpg"));
-		screen(activity, "pfdetail");
+		AppStart.screen(activity, "pfdetail");
 
 		activity.findViewById(R.id.view_back).performClick();
 		assertTrue(activity.isFinishing());
@@ -104,16 +110,5 @@ public class PFDetailTest {
 		double first = Double.parseDouble(((TextView) ((LinearLayout) activity.findViewById(R.id.layout5)).getChildAt(0)
 				.findViewById(R.id.text_2)).getText().toString());
 		assertTrue(first >= 800 && first <= 1280);
-	}
-
-	static void screen(android.app.Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		File dir = new File("target/screens");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }
