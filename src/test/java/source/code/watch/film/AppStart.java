@@ -48,6 +48,13 @@ public final class AppStart {
 		return next(splash);
 	}
 
+	/** From the app's start: the screen that a tap on this view of the main screen or its side menu opens. */
+	public static Activity open(int viewId) {
+		Activity main = main();
+		main.findViewById(viewId).performClick();
+		return next(main);
+	}
+
 	/** The activity that from started last, created, started and resumed; null if none. */
 	public static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,13 +23,14 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import my.zyb.afinal.ZYBDb;
+import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
-import source.code.watch.film.application.MyApplication;
 import source.code.watch.film.data.Skin;
 import source.code.watch.film.data.User;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuSetTest {
 
 	@BeforeClass
@@ -42,18 +43,22 @@ public class MenuSetTest {
 	}
 
 	private static Activity open() {
-		((MyApplication) RuntimeEnvironment.getApplication()).setMetrics(320, 470);
-		return Robolectric.buildActivity(MenuSet.class).setup().get();
+		return AppStart.open(R.id.left_sz_layout);
 	}
 
 	/** The seed user of the server stand-in (id 1), logged in. */
 	private static void logIn() {
+		List<User> users = db().findAll(User.class);
 		User user = new User();
 		user.setUserId(1);
 		user.setDl(true);
 		user.setUsername("影迷小王");
 		user.setHeader("null");
-		db().save(user);
+		if (users.isEmpty()) {
+			db().save(user);
+		} else {
+			db().update(user, "id=" + users.get(0).getId());
+		}
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -74,6 +79,7 @@ public class MenuSetTest {
 
 		a.findViewById(R.id.skin_right).performClick();
 		assertTrue(a.findViewById(R.id.skin_right).isSelected());
+		AppStart.screen(a, "menuset-skin-black");
 		assertEquals(1, db().findAll(Skin.class).get(0).getSkin());
 		assertEquals(0xffe5e5e5, ((TextView) a.findViewById(R.id.title)).getCurrentTextColor());
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -143,8 +149,8 @@ public class MenuSetTest {
 	/** Job 4: empty feedback is refused; feedback is sent and the menu comes back. */
 	@Test
 	public void feedbackIsSent() {
-		logIn();
 		Activity a = open();
+		logIn();
 		a.findViewById(R.id.relativeLayout_feed).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.relativeLayout4).getVisibility());
 		type(a, R.id.feed_edit, "   ");

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,11 +25,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import my.zyb.afinal.ZYBDb;
+import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.data.User;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmailLoginTest {
 
 	@BeforeClass
@@ -53,8 +55,9 @@ public class EmailLoginTest {
 	/** Job 6: nickname and password log in; the user is stored and the side menu is told. */
 	@Test
 	public void loginByNicknameStoresTheUserAndTellsTheMenu() {
-		final Activity a = Robolectric.buildActivity(EmailLogin.class).setup().get();
+		final Activity a = AppStart.open(R.id.but_email_login);
 		type(a, R.id.login_edit2, "影迷小王");
+		AppStart.screen(a, "emaillogin");
 		type(a, R.id.login_edit3, "123456");
 		a.findViewById(R.id.login_button).performClick();
 		TestServer.waitFor(a::isFinishing, 5000);
@@ -71,7 +74,7 @@ public class EmailLoginTest {
 	/** The form's checks, and the status-code toast for a wrong password. */
 	@Test
 	public void checksTheFieldsAndToastsAWrongPassword() {
-		final Activity a = Robolectric.buildActivity(EmailLogin.class).setup().get();
+		final Activity a = AppStart.open(R.id.but_email_login);
 		a.findViewById(R.id.login_button).performClick();
 		assertNotNull(((EditText) a.findViewById(R.id.login_edit2)).getError());
 
@@ -91,7 +94,7 @@ public class EmailLoginTest {
 	/** Job 7: the emailed code (the stand-in prints it) and a new password log the user in. */
 	@Test
 	public void forgottenPasswordIsResetByTheEmailedCode() {
-		final Activity a = Robolectric.buildActivity(EmailLogin.class).setup().get();
+		final Activity a = AppStart.open(R.id.but_email_login);
 		a.findViewById(R.id.forget_text).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.relativeLayout2).getVisibility());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.relativeLayout1).getVisibility());

@@ -10,17 +10,19 @@ import android.widget.EditText;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import my.zyb.afinal.ZYBDb;
+import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.data.User;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmailRegisterTest {
 
 	@BeforeClass
@@ -43,7 +45,8 @@ public class EmailRegisterTest {
 	/** Job 8: a new account is registered and logged in. */
 	@Test
 	public void registersAndLogsIn() {
-		final Activity a = Robolectric.buildActivity(EmailRegister.class).setup().get();
+		final Activity a = AppStart.open(R.id.but_email_zc);
+		AppStart.screen(a, "emailregister");
 		fill(a, "新用户", "new@example.com", "abcdef", "abcdef");
 		TestServer.waitFor(a::isFinishing, 5000);
 		assertEquals("注册并登录成功!", ShadowToast.getTextOfLatestToast());
@@ -55,7 +58,7 @@ public class EmailRegisterTest {
 	/** The field checks in order, and the toasts for a taken name and a taken email. */
 	@Test
 	public void checksFieldsAndRefusesTakenNameOrEmail() {
-		final Activity a = Robolectric.buildActivity(EmailRegister.class).setup().get();
+		final Activity a = AppStart.open(R.id.but_email_zc);
 		fill(a, " ", "x@example.com", "abcdef", "abcdef");
 		assertEquals("用户昵称不能为空!", error(a, R.id.register_edit0).toString());
 		fill(a, "某人", "x@", "abcdef", "abcdef");
