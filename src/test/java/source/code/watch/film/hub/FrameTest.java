@@ -159,6 +159,8 @@ public class FrameTest {
 		assertTrue(users.get(0).getDl());
 		assertTrue(users.get(0).getUserId() > 0);
 		assertEquals(users.get(0).getUsername(), ((TextView) left.findViewById(R.id.name)).getText().toString());
+		menu(f).showMenu();
+		AppStart.screen(f, "hub-menu-logged-in");
 		left.findViewById(R.id.left_sc_layout).performClick();
 		assertEquals("source.code.watch.film.collect.Collect", started(f));
 		left.findViewById(R.id.left_dy_layout).performClick();
