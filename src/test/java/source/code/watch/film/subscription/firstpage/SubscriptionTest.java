@@ -122,7 +122,8 @@ public class SubscriptionTest {
 		seen.setLastId(103);
 		db.save(seen);
 		Subscription subscription = open();
-		TestServer.waitFor(() -> row(subscription, 1).findViewById(R.id.redText).getVisibility() == View.VISIBLE, 5000);
+		TestServer.waitFor(() -> row(subscription, 0).findViewById(R.id.redText).getVisibility() == View.VISIBLE
+				&& row(subscription, 1).findViewById(R.id.redText).getVisibility() == View.VISIBLE, 5000);
 
 		View badge8 = row(subscription, 0).findViewById(R.id.redText);
 		assertEquals(View.VISIBLE, badge8.getVisibility());
