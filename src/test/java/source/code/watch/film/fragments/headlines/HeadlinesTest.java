@@ -118,8 +118,8 @@ public class HeadlinesTest {
 		for (int i = 2; i < 11; i++) {
 			assertEquals(2, adapter.getItemViewType(i));
 		}
-		assertEquals(server.url() + "/upload/home_bg.jpg", bg().getMyUrl());
 		TestServer.waitFor(() -> bg().getIsImageShow(), 5000);
+		assertEquals(server.url() + "/upload/home_bg.jpg", bg().getMyUrl());
 		assertTrue("background shown", bg().getIsImageShow());
 
 		List<JSONObject> articles = server.articles();
