@@ -156,7 +156,9 @@ final class DetailRoutes {
 				return FilmServer.Reply.failure(101);
 			}
 			synchronized (comments) {
-				comments.add(new Comment(comments.size() + 1, articleId, type, "用户" + userId, "null", content,
+				UserRoutes.User user = server.users.byId(userId);
+				comments.add(new Comment(comments.size() + 1, articleId, type, user == null ? "用户" + userId : user.username,
+						user == null ? "null" : user.header, content,
 						System.currentTimeMillis(), 0));
 			}
 			JSONObject article = type == 1 ? server.article(articleId) : null;

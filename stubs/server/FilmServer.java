@@ -142,6 +142,8 @@ public final class FilmServer {
 
 	/** Articles collected, by user id. */
 	public final Map<Integer, List<Integer>> collects = new ConcurrentHashMap<Integer, List<Integer>>();
+	/** The accounts (UserRoutes). */
+	UserRoutes.Users users;
 	/** Subscribed types (1..16), by user id, in the order they were added. */
 	public final Map<Integer, List<Integer>> subscriptions = new ConcurrentHashMap<Integer, List<Integer>>();
 

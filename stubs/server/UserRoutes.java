@@ -79,6 +79,7 @@ final class UserRoutes {
 
 	static void register(final FilmServer server) {
 		final Users users = new Users();
+		server.users = users;
 		JSONArray seed = (JSONArray) server.data("users");
 		for (int i = 0; i < seed.length(); i++) {
 			JSONObject o = seed.optJSONObject(i);
