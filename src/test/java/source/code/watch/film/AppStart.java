@@ -10,10 +10,13 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import source.code.watch.film.welcome.myviewgroup.MyImageView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +46,9 @@ public final class AppStart {
 
 	/** The main screen the splash opens once its time runs out. */
 	public static Activity main(Activity splash) {
-		TestServer.waitFor(() -> false, 300);
+		// the start data: the ad's address is set from it, or its failure toasts
+		MyImageView ad = (MyImageView) splash.findViewById(R.id.myImageView);
+		TestServer.waitFor(() -> !"null".equals(ad.getMyUrl()) || ShadowToast.shownToastCount() > 0, 10000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return next(splash);
 	}

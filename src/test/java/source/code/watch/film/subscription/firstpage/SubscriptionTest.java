@@ -75,6 +75,8 @@ public class SubscriptionTest {
 		// from the app's start: a user with subscriptions gets this screen at once (Frame.toSub),
 		// and the side menu's row opens it too
 		Activity frame = AppStart.main();
+		// the main screen asks the server for the user's subscriptions first
+		TestServer.waitFor(() -> shadowOf(frame).peekNextStartedActivity() != null, 10000);
 		assertEquals(Subscription.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
 		frame.findViewById(R.id.left_dy_layout).performClick();
 		Subscription subscription = waitForList((Subscription) AppStart.next(frame));

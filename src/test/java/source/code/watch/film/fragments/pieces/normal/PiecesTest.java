@@ -93,13 +93,19 @@ public class PiecesTest {
 		assertTrue(detail.getBooleanExtra("fromPieces", false));
 
 		// pull up: nothing older than the last film, the list stays; pull down: the same 10 again
-		Pull.up(page.findViewById(R.id.linearLayout), list);
-		TestServer.waitFor(() -> false, 500);
+		View pull = page.findViewById(R.id.linearLayout);
+		Pull.up(pull, list);
+		// the reply puts the text back
+		TestServer.waitFor(() -> "上拉加载...".equals(text(page, R.id.loading)), 10000);
 		assertEquals(11, adapter.getItemCount());
 		assertEquals("上拉加载...", text(page, R.id.loading));
 		Pull.scroll(list, -100000);
-		Pull.down(page.findViewById(R.id.linearLayout));
-		TestServer.waitFor(() -> false, 500);
+		Pull.down(pull);
+		// the reply closes the header
+		TestServer.waitFor(() -> {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			return pull.getScrollY() == 0;
+		}, 10000);
 		assertEquals(11, adapter.getItemCount());
 		assertEquals(1, adapter.getItemViewType(1));
 	}
