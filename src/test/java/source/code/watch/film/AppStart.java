@@ -30,13 +30,18 @@ public final class AppStart {
 	private AppStart() {
 	}
 
-	/** The launcher activity, created, started and resumed. */
+	/** The launcher activity, created, started and resumed, once its start data has come (or failed). */
 	public static Activity launcher() {
 		// The host reports no free space unless told; a device has some (the splash sizes its cache by it).
 		ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		return build(intent);
+		int toasts = ShadowToast.shownToastCount();
+		Activity splash = build(intent);
+		// the start data: the ad's address is set from it, or its failure toasts
+		MyImageView ad = (MyImageView) splash.findViewById(R.id.myImageView);
+		TestServer.waitFor(() -> !"null".equals(ad.getMyUrl()) || ShadowToast.shownToastCount() > toasts, 10000);
+		return splash;
 	}
 
 	/** From the launcher to the main screen: waits for the start data, then lets the splash time run out. */
@@ -46,9 +51,6 @@ public final class AppStart {
 
 	/** The main screen the splash opens once its time runs out. */
 	public static Activity main(Activity splash) {
-		// the start data: the ad's address is set from it, or its failure toasts
-		MyImageView ad = (MyImageView) splash.findViewById(R.id.myImageView);
-		TestServer.waitFor(() -> !"null".equals(ad.getMyUrl()) || ShadowToast.shownToastCount() > 0, 10000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return next(splash);
 	}

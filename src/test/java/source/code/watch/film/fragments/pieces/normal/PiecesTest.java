@@ -104,6 +104,7 @@ public class PiecesTest {
 		// the reply closes the header
 		TestServer.waitFor(() -> {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			pull.computeScroll();
 			return pull.getScrollY() == 0;
 		}, 10000);
 		assertEquals(11, adapter.getItemCount());
