@@ -2,6 +2,7 @@ package source.code.watch.film.fragments.news.search;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -9,6 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
@@ -41,8 +45,14 @@ public class NewsSearchTest {
 		assertEquals("恐怖", ((TextView) list.getChildAt(1).findViewById(R.id.text_clum)).getText().toString());
 
 		// pull down: the list is fetched again from fromTime 0 and replaced, not doubled
-		Pull.down(a.findViewById(R.id.linearLayout));
-		TestServer.waitFor(() -> false, 500);
+		View pull = a.findViewById(R.id.linearLayout);
+		Pull.down(pull);
+		// the reply closes the header
+		TestServer.waitFor(() -> {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			pull.computeScroll();
+			return pull.getScrollY() == 0;
+		}, 10000);
 		assertEquals(7, adapter.getItemCount());
 
 		list.getChildAt(1).findViewById(R.id.relativeLayout).performClick();
