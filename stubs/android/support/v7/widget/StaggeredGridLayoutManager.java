@@ -10,11 +10,9 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
 	public static final int VERTICAL = 1;
 
 	private final int spanCount;
-	private final int orientation;
 
 	public StaggeredGridLayoutManager(int spanCount, int orientation) {
 		this.spanCount = Math.max(1, spanCount);
-		this.orientation = orientation;
 	}
 
 	/**

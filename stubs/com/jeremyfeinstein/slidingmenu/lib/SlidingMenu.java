@@ -30,8 +30,6 @@ public class SlidingMenu extends ViewGroup {
 	private final FrameLayout above;
 	private View menu = null;
 
-	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
 	private int marginThreshold = 0;
 	private int behindOffset = 0;
 
@@ -60,11 +58,9 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
 	public void setTouchModeAbove(int touchMode) {
-		touchModeAbove = touchMode;
 	}
 
 	public void setTouchmodeMarginThreshold(int touchmodeMarginThreshold) {

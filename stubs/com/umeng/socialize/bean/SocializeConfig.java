@@ -1,6 +1,6 @@
 /*
- * Stand-in for the share service's settings, which no registry here serves: whether the
- * service's own toasts are off, and the sign-in handlers added, found again by request code.
+ * Stand-in for the share service's settings, which no registry here serves: the sign-in
+ * handlers added, found again by request code. The stand-in shows no toasts to close.
  */
 package com.umeng.socialize.bean;
 
@@ -13,7 +13,6 @@ public class SocializeConfig {
 
 	private static final SocializeConfig CONFIG = new SocializeConfig();
 
-	private boolean toast = true;
 	private final Map<String, UMSsoHandler> handlers = new LinkedHashMap<String, UMSsoHandler>();
 
 	public static SocializeConfig getSocialConfig() {
@@ -21,7 +20,6 @@ public class SocializeConfig {
 	}
 
 	public void closeToast() {
-		toast = false;
 	}
 
 	public synchronized void setSsoHandler(UMSsoHandler handler) {

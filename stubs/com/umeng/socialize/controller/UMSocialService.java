@@ -4,7 +4,8 @@
  * the app's preferences, a name made from it, no avatar: "null"). doOauthVerify reports start,
  * then completes with that account's uid; getPlatformInfo answers 200 with its name and avatar
  * under the keys that platform uses; postShare reports start, then success (200). Every
- * callback is posted to the main thread. Share contents are held as given.
+ * callback is posted to the main thread. setShareMedia keeps nothing, as nothing reads it
+ * back.
  */
 package com.umeng.socialize.controller;
 
@@ -21,7 +22,6 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMediaObject;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -30,22 +30,13 @@ public class UMSocialService {
 	private static final String PREFS = "social_stand_in";
 	private static final int OK = 200;
 
-	private final SocializeEntity entity;
-	private final Map<Class<?>, UMediaObject> shareMedia = new LinkedHashMap<Class<?>, UMediaObject>();
-
-	UMSocialService(String descriptor) {
-		entity = new SocializeEntity(descriptor);
-	}
+	private final SocializeEntity entity = new SocializeEntity();
 
 	public SocializeConfig getConfig() {
 		return SocializeConfig.getSocialConfig();
 	}
 
-	/**
-	 * Holds a share content (one of each kind) or a picture for later shares.
-	 */
 	public void setShareMedia(UMediaObject media) {
-		shareMedia.put(media.getClass(), media);
 	}
 
 	public void doOauthVerify(Context context, final SHARE_MEDIA platform,

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the share service's picture, which no registry here serves: it holds the
- * resource or the address it is given.
+ * Stand-in for the share service's picture, which no registry here serves: it takes a resource
+ * or an address and keeps neither, as nothing reads them back.
  */
 package com.umeng.socialize.media;
 
@@ -8,24 +8,9 @@ import android.content.Context;
 
 public class UMImage implements UMediaObject {
 
-	private final int resId;
-	private final String url;
-
 	public UMImage(Context context, int resId) {
-		this.resId = resId;
-		this.url = null;
 	}
 
 	public UMImage(Context context, String url) {
-		this.resId = 0;
-		this.url = url;
-	}
-
-	public int getResId() {
-		return resId;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the share service's sign-in handler, which no registry here serves. It holds
- * what it is given and its request code; addToSocialSDK puts it in the service's settings. No
- * sign-in activity is ever started, so authorizeCallBack has nothing to finish.
+ * its request code; addToSocialSDK puts it in the service's settings. No sign-in activity is
+ * ever started, so authorizeCallBack has nothing to finish.
  */
 package com.umeng.socialize.sso;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the share service's WeChat handler, which no registry here serves: it holds the
- * app id and secret it is given, and whether it shares to moments (one of each is kept).
+ * Stand-in for the share service's WeChat handler, which no registry here serves: it holds
+ * whether it shares to moments (one of each is kept).
  */
 package com.umeng.socialize.weixin.controller;
 
@@ -10,14 +10,10 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
 
-	private final String appId;
-	private final String appSecret;
 	private boolean toCircle = false;
 
 	public UMWXHandler(Context context, String appId, String appSecret) {
 		super(10103);
-		this.appId = appId;
-		this.appSecret = appSecret;
 	}
 
 	public void setToCircle(boolean toCircle) {
