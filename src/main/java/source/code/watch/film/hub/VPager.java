@@ -13,6 +13,7 @@ import java.util.List;
 import my.zyb.tools.MyLog;
 
 import source.code.watch.film.R;
+import source.code.watch.film.detail.atcontents.activity.VPagerAdapter;
 import source.code.watch.film.fragments.headlines.Headlines;
 import source.code.watch.film.fragments.news.normal.News;
 import source.code.watch.film.fragments.pf.fragment.PF;
