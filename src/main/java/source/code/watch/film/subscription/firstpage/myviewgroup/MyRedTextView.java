@@ -107,9 +107,11 @@ public class MyRedTextView extends TextView
     //已看过的最新文章 id, 没有记录时为 0
     private int getLastId(int type)
     {
-        List<SubscriptionId> list=zybDb.findAllByWhere(SubscriptionId.class, "subscriptionId="+type);
-        if(list.size()!=0)
-            return list.get(0).getLastId();
+        List<SubscriptionId> list=zybDb.findAll(SubscriptionId.class);
+        for(SubscriptionId subscriptionId:list){
+            if(subscriptionId.getSubscriptionId()==type)
+                return subscriptionId.getLastId();
+        }
         return 0;
     }
 }
