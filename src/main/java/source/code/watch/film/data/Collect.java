@@ -10,14 +10,6 @@ public class Collect {
 	public Collect() {
 	}
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public int getArticleId() {
 		return articleId;
 	}

@@ -14,10 +14,6 @@ public class CollectChange {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public boolean isChange() {
 		return change;
 	}

@@ -10,18 +10,6 @@ public class Read {
 	public Read() {
 	}
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public int getArticleId() {
-		return articleId;
-	}
-
 	public void setArticleId(int articleId) {
 		this.articleId = articleId;
 	}

@@ -15,14 +15,6 @@ public class ReadPosition {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public int getArticleId() {
-		return articleId;
-	}
-
 	public void setArticleId(int articleId) {
 		this.articleId = articleId;
 	}

@@ -14,10 +14,6 @@ public class Skin {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public int getSkin() {
 		return skin;
 	}

@@ -15,10 +15,6 @@ public class SubscriptionId {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public int getSubscriptionId() {
 		return subscriptionId;
 	}

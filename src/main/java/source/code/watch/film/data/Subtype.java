@@ -14,10 +14,6 @@ public class Subtype {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getArticleSubtype() {
 		return articleSubtype;
 	}
