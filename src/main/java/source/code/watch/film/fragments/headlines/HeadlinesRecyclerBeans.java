@@ -39,6 +39,10 @@ public class HeadlinesRecyclerBeans {
         return viewType;
     }
 
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
     public int getArticleId() {
         return articleId;
     }

@@ -48,10 +48,10 @@ public class Layout1_6Adapter {
 	private TextView all_num_text = null ;
 	private long allEvents = 0 ;
 	/**
-	 * Forty row badge colours picked by index modulo 40, so the 41st row reuses the first colour;
-	 * the array length must stay 40 or the modulo must change with it.
+	 * Forty row badge colours, also the pie chart's slices, picked by index modulo 40, so the 41st
+	 * row reuses the first colour; the array length must stay 40 or the modulo must change with it.
 	 */
-	private int [] colors = {-2271232, -15574883, -543744, -15772372, -2677685
+	public static int [] colors = {-2271232, -15574883, -543744, -15772372, -2677685
 			, -9520739, -5301891, -10539386, -2239358, -6475733, -16437166,
 			-6692353, -10994366, -12290777, -3431268, -2285824, -14310886
 			, -2907194, -532736, -9603398, -10537176, -8207659, -1260373

@@ -1,69 +1,21 @@
 package source.code.watch.film.fragments.pieces.normal;
 
-import java.util.regex.Pattern;
+import source.code.watch.film.fragments.headlines.HeadlinesRecyclerBeans;
 
 /**
- * 神片类beans (also the cards of the subtype list)
+ * 神片类beans (also the cards of the subtype list): 头条的文章字段(片名, 摘要, 时间, 子类别)加上
+ * 英文名, 地点, 海报, 类型, 评分.
  */
-public class PiecesRecyclerBeans {
+public class PiecesRecyclerBeans extends HeadlinesRecyclerBeans {
 
-    private int articleId; //文章Id
-    private String title; //片名
-    private String summary; //摘要
     private String engname; //英文名
     private String location; //地点
     private String pic; //海报
     private int type = 0; //类型
-    private String createtime; //时间
-    private int subtypeId; //子类别Id
-    private String subtypeName; //子类别名称
     private float prize = 0; //评分
 
-    private Pattern pattern = null;
-
-    private int viewType; //控件类型
-
     public PiecesRecyclerBeans(int viewType) {
-        this.viewType = viewType;
-        // Matches every run of non-digits; setCreatetime strips them so only digits reach
-        // Long.parseLong.
-        pattern = Pattern.compile("\\D+");
-    }
-
-    public int getViewType() {
-        return viewType;
-    }
-
-    public void setViewType(int viewType) {
-        this.viewType = viewType;
-    }
-
-    public int getArticleId() {
-        return articleId;
-    }
-
-    public void setArticleId(int articleId) {
-        this.articleId = articleId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getJustTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getSummary() {
-        return summary;
-    }
-
-    public void setSummary(String summary) {
-        this.summary = summary;
+        super(viewType);
     }
 
     public String getEngname() {
@@ -96,31 +48,6 @@ public class PiecesRecyclerBeans {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public long getTime() {
-        return Long.parseLong(createtime);
-    }
-
-    public void setCreatetime(String createtime) {
-        // Keeps digits only, e.g. "/Date(1400000000000)/" -> "1400000000000".
-        this.createtime = pattern.matcher(createtime).replaceAll("");
-    }
-
-    public int getSubtypeId() {
-        return subtypeId;
-    }
-
-    public void setSubtypeId(int subtypeId) {
-        this.subtypeId = subtypeId;
-    }
-
-    public String getSubtypeName() {
-        return subtypeName;
-    }
-
-    public void setSubtypeName(String subtypeName) {
-        this.subtypeName = subtypeName;
     }
 
     public float getPrize() {

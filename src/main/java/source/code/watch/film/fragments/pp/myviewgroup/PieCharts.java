@@ -12,6 +12,8 @@ import java.util.List;
 
 import my.zyb.tools.ZYBDP2PX;
 
+import source.code.watch.film.fragments.pp.Layout1_6Adapter;
+
 /** 饼图：每部影片一块，按列表顺序从12点顺时针排列，选中的一块向外移出 */
 public class PieCharts extends View {
 
@@ -19,14 +21,6 @@ public class PieCharts extends View {
 	private float h = 0;
 	/** 数据 */
 	private List<PieFT> list = null;
-	/** 与排片列表序号相同的40种颜色 */
-	private int [] colors = {-2271232, -15574883, -543744, -15772372, -2677685
-			, -9520739, -5301891, -10539386, -2239358, -6475733, -16437166,
-			-6692353, -10994366, -12290777, -3431268, -2285824, -14310886
-			, -2907194, -532736, -9603398, -10537176, -8207659, -1260373
-			, -6338282, -7692522, -15985215, -15941206, -4097268, -9792750
-			, -4125684, -15941283, -2585952, -2979112, -7677992, -5121910
-			, -2577014, -6029020, -16671068, -12147711, -5999615} ;
 	/** 选中块移出的距离 */
 	private int out = 8;
 	private ZYBDP2PX zybdp2PX = null;
@@ -70,7 +64,7 @@ public class PieCharts extends View {
 				dy = (float) (Math.sin(middle) * out);
 			}
 			RectF rectF = new RectF(w / 2 - r + dx, h / 2 - r + dy, w / 2 + r + dx, h / 2 + r + dy);
-			paint.setColor(colors[i % 40]);
+			paint.setColor(Layout1_6Adapter.colors[i % 40]);
 			canvas.drawArc(rectF, start, sweep, true, paint);
 			start += sweep;
 		}
