@@ -34,7 +34,7 @@ final class ArticleRoutes {
 	static JSONObject item(FilmServer server, JSONObject article) throws Exception {
 		JSONObject item = new JSONObject();
 		for (String key : new String[] { "id", "title", "summary", "category", "type", "location", "tag", "pic",
-				"engname", "prize", "commentcount", "sharecount", "istopic" }) {
+				"engname", "prize", "sharecount", "istopic" }) {
 			if (article.has(key)) {
 				item.put(key, article.get(key));
 			}
@@ -42,6 +42,7 @@ final class ArticleRoutes {
 		String date = FilmServer.date(article.optLong("time"));
 		item.put("createtime", date);
 		item.put("createTime", date);
+		item.put("commentcount", DetailRoutes.count(server, article.optInt("id"), 1));
 		item.put("subtype", subtype(server, article.optInt("subtype")));
 		return item;
 	}

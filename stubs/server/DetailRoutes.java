@@ -55,7 +55,7 @@ final class DetailRoutes {
 
 	static void register(final FilmServer server) {
 		// the seed comments of data/comments.json, oldest first
-		final List<Comment> comments = Collections.synchronizedList(new ArrayList<Comment>());
+		final List<Comment> comments = server.comments;
 		JSONArray seed = (JSONArray) server.data("comments");
 		List<JSONObject> sorted = new ArrayList<JSONObject>();
 		for (int i = 0; i < seed.length(); i++) {
@@ -161,15 +161,6 @@ final class DetailRoutes {
 						user == null ? "null" : user.header, content,
 						System.currentTimeMillis(), 0));
 			}
-			JSONObject article = type == 1 ? server.article(articleId) : null;
-			if (type == 2) {
-				for (JSONObject gallery : GalleryRoutes.galleries(server)) {
-					article = gallery.getInt("Id") == articleId ? gallery : article;
-				}
-			}
-			if (article != null) {
-				article.put("commentcount", article.optInt("commentcount") + 1);
-			}
 			return FilmServer.Reply.success();
 		});
 
@@ -213,6 +204,19 @@ final class DetailRoutes {
 			}
 			return FilmServer.Reply.success();
 		});
+	}
+
+	/** The number of comments held for an article (type 1) or a gallery (type 2). */
+	static int count(FilmServer server, int articleId, int type) {
+		int count = 0;
+		synchronized (server.comments) {
+			for (Comment c : server.comments) {
+				if (c.articleId == articleId && c.type == type) {
+					count++;
+				}
+			}
+		}
+		return count;
 	}
 
 	private static List<Integer> collects(Map<Integer, List<Integer>> collects, int userId) {

@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -146,6 +147,8 @@ public final class FilmServer {
 	UserRoutes.Users users;
 	/** Subscribed types (1..16), by user id, in the order they were added. */
 	public final Map<Integer, List<Integer>> subscriptions = new ConcurrentHashMap<Integer, List<Integer>>();
+	/** The comments on articles and galleries (DetailRoutes), oldest first. */
+	final List<DetailRoutes.Comment> comments = Collections.synchronizedList(new ArrayList<DetailRoutes.Comment>());
 
 	private FilmServer() throws IOException {
 		dataDir = System.getProperty("film.server.data", "stubs/server/data");

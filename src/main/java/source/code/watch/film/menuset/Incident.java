@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import my.zyb.afinal.ZYBDb;
@@ -361,14 +363,12 @@ public class Incident {
     private void postMM() {
         if (!isPostMM) {
             isPostMM = true;
-            // The values are joined into the body as they are, with no encoding. A password that
-            // contains '&' or '=' would split into extra fields. Field 3 is sent as the new
-            // password, and it equals field 2 here.
+            // Field 3 is sent as the new password, and it equals field 2 here.
             zybPostMM.postJson(
                     menuSet.getUrl() + "/User/ChangePassword",
                     "userId=" + userId + "&" +
-                            "oldPassword=" + xgmm_edit1.getText().toString().trim() + "&" +
-                            "newPassword=" + xgmm_edit3.getText().toString().trim(),
+                            "oldPassword=" + encodeParam(xgmm_edit1.getText().toString().trim()) + "&" +
+                            "newPassword=" + encodeParam(xgmm_edit3.getText().toString().trim()),
                     new ZYBPostString.OnPostJsonListener() {
                         @Override
                         public void postJsonSuccess(String string) {
@@ -410,13 +410,21 @@ public class Incident {
         }
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void postFD() {
         if (!isPostFD) {
             isPostFD = true;
             zybPostFD.postJson(
                     menuSet.getUrl() + "/Home/FeedBack",
                     "userId=" + userId + "&" +
-                            "content=" + feed_edit.getText().toString().trim(),
+                            "content=" + encodeParam(feed_edit.getText().toString().trim()),
                     new ZYBPostString.OnPostJsonListener() {
                         @Override
                         public void postJsonSuccess(String string) {

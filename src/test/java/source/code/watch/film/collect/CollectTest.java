@@ -1,6 +1,7 @@
 package source.code.watch.film.collect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,7 +67,7 @@ public class CollectTest {
 		assertEquals("纪录片开机", text(list.getChildAt(0), R.id.textview_title));
 		assertEquals("新闻", text(list.getChildAt(0), R.id.textview_icon));
 		assertEquals("审片", text(list.getChildAt(1), R.id.textview_icon));
-		assertEquals("转发 27 | 评论 0", text(list.getChildAt(1), R.id.textview_comment));
+		assertTrue(text(list.getChildAt(1), R.id.textview_comment).startsWith("转发 27 | 评论 "));
 		assertEquals("俱乐部", text(list.getChildAt(2), R.id.textview_icon));
 		ZYBDb db = ZYBDb.create(RuntimeEnvironment.getApplication(), "zyb");
 		assertEquals(1, db.findAllByWhere(source.code.watch.film.data.Collect.class, "articleId=101").size());

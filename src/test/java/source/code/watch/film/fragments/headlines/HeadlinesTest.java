@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -126,8 +129,14 @@ public class HeadlinesTest {
 		View first = row(1);
 		assertEquals(articles.get(0).getString("title"), text(first, R.id.text_title));
 		assertEquals("审片", text(first, R.id.text_left));
-		assertEquals("转发 " + articles.get(0).getInt("sharecount") + " | 评论 " + articles.get(0).getInt("commentcount"),
-				text(first, R.id.text_right));
+		// the count is the article's comments, as its article screen counts them
+		String comments;
+		try (InputStream in = new URL(server.url() + "/Article/GetCommentListByArticle?type=1&articleId="
+				+ articles.get(0).getInt("id")).openStream()) {
+			comments = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("count");
+		}
+		assertTrue(Integer.parseInt(comments) > 0);
+		assertEquals("转发 " + articles.get(0).getInt("sharecount") + " | 评论 " + comments, text(first, R.id.text_right));
 		View second = row(2);
 		assertEquals("新闻", text(second, R.id.text_left));
 		assertTrue(second.findViewById(R.id.time) instanceof YQ);
