@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +72,42 @@ public final class AppStart {
 		return intent == null ? null : build(intent);
 	}
 
+	/** From the app's start: the main screen with the seeded account logged in (see login(Activity)). */
+	public static Activity login() {
+		return login(main());
+	}
+
+	/**
+	 * Logs the server's seeded account (fan@example.com, 123456) in as a user does: from this main
+	 * screen the side menu, its 邮箱登录 row, the form; waits for the server's answer. Returns the
+	 * main screen, its menu showing the logged-in panel.
+	 */
+	public static Activity login(Activity main) {
+		main.findViewById(R.id.view_left_back).performClick();
+		main.findViewById(R.id.but_email_login).performClick();
+		Activity form = next(main);
+		((EditText) form.findViewById(R.id.login_edit2)).setText("fan@example.com");
+		((EditText) form.findViewById(R.id.login_edit3)).setText("123456");
+		form.findViewById(R.id.login_button).performClick();
+		TestServer.waitFor(form::isFinishing, 10000);
+		if (!form.isFinishing()) {
+			throw new IllegalStateException("the seeded account was not logged in: " + ShadowToast.getTextOfLatestToast());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** A finger drag on the view from (fromX, fromY) to (toX, toY), view coordinates, in 20 moves. */
+	public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 20; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 20, fromY + (toY - fromY) * i / 20, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, toX, toY, 0));
+	}
+
 	@SuppressWarnings("unchecked")
 	public static Activity build(Intent intent) {
 		try {
@@ -78,10 +118,14 @@ public final class AppStart {
 		}
 	}
 
-	/** Saves the activity's window as target/screens/NAME.png (needs @GraphicsMode(NATIVE)). */
+	/**
+	 * Saves the activity's window as target/screens/NAME.png (needs @GraphicsMode(NATIVE)), once its
+	 * content images have come (at most 3 s).
+	 */
 	public static File screen(Activity activity, String name) {
 		shadowOf(Looper.getMainLooper()).idle();
 		View decor = activity.getWindow().getDecorView();
+		TestServer.waitFor(() -> imagesShown(decor), 3000);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		File file = new File("target/screens/" + name + ".png");
@@ -92,5 +136,21 @@ public final class AppStart {
 			throw new IllegalStateException(e);
 		}
 		return file;
+	}
+
+	/** Whether every content image that has an address shows its picture. */
+	private static boolean imagesShown(View view) {
+		if (view instanceof MyImageView) {
+			MyImageView image = (MyImageView) view;
+			return !image.getMyUrl().startsWith("http") || image.getIsImageShow();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (!imagesShown(((ViewGroup) view).getChildAt(i))) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 }

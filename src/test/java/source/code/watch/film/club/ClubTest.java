@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 import source.code.watch.film.AppStart;
-import source.code.watch.film.MenuTests;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.detail.atcontents.activity.Detail;
@@ -49,7 +48,7 @@ public class ClubTest {
 		ViewGroup list = (ViewGroup) club.findViewById(R.id.myRecyclerView);
 		View row = list.getChildAt(0);
 		assertEquals("新年观影季", ((TextView) row.findViewById(R.id.title)).getText().toString());
-		MenuTests.save(club, "club");
+		AppStart.screen(club, "club");
 
 		row.findViewById(R.id.relativeLayout).performClick();
 		Intent intent = shadowOf(club).getNextStartedActivity();
@@ -61,7 +60,7 @@ public class ClubTest {
 		((android.support.v7.widget.RecyclerView) list).smoothScrollBy(0, 5000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		View pull = club.findViewById(R.id.linearLayout);
-		MenuTests.drag(pull, 300, 250, 60);
+		AppStart.drag(pull, 100, 300, 100, 60);
 		assertEquals("正在加载...", loading.getText().toString());
 		TestServer.waitFor(() -> "上拉加载...".equals(loading.getText().toString()), 5000);
 		assertEquals(8, adapter.getItemCount());

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,6 @@ import java.util.Arrays;
 import my.zyb.afinal.ZYBDb;
 import server.FilmServer;
 import source.code.watch.film.AppStart;
-import source.code.watch.film.MenuTests;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.data.CollectChange;
@@ -47,12 +47,17 @@ public class CollectTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** The seeded account's collects on the server are set by each test; none are left behind. */
+	@After
+	public void forgetCollects() {
+		server.collects.remove(1);
+	}
+
 	@Test
 	public void listsCollectsOpensOneAndDropsItOnceUncollected() {
-		MenuTests.login(41);
-		server.collects.put(41, new ArrayList<Integer>(Arrays.asList(104, 101, 102)));
-		// from the app's start: the side menu's collect row
-		Activity frame = AppStart.main();
+		// from the app's start, logged in: the side menu's collect row
+		Activity frame = AppStart.login();
+		server.collects.put(1, new ArrayList<Integer>(Arrays.asList(104, 101, 102)));
 		frame.findViewById(R.id.left_sc_layout).performClick();
 		Intent open = shadowOf(frame).getNextStartedActivity();
 		ActivityController<Collect> controller = Robolectric.buildActivity(Collect.class, open).setup();
@@ -70,7 +75,7 @@ public class CollectTest {
 		assertEquals("俱乐部", text(list.getChildAt(2), R.id.textview_icon));
 		ZYBDb db = ZYBDb.create(RuntimeEnvironment.getApplication(), "zyb");
 		assertEquals(1, db.findAllByWhere(source.code.watch.film.data.Collect.class, "articleId=101").size());
-		MenuTests.save(collect, "collect");
+		AppStart.screen(collect, "collect");
 
 		list.getChildAt(1).findViewById(R.id.relativeLayout).performClick();
 		Intent intent = shadowOf(collect).getNextStartedActivity();
@@ -89,7 +94,8 @@ public class CollectTest {
 
 	@Test
 	public void noCollectsShowsTheEmptyState() {
-		MenuTests.login(42);
+		AppStart.login();
+		server.collects.put(1, new ArrayList<Integer>());
 		Collect collect = Robolectric.buildActivity(Collect.class).setup().get();
 		View empty = collect.findViewById(R.id.relativeLayout2);
 		TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);

@@ -2,8 +2,6 @@ package source.code.watch.film.fragments;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
@@ -35,22 +33,11 @@ public final class Tabs {
 		return frame;
 	}
 
-	/** One finger drag on a view, from fromY to toY at x (view coordinates). */
-	public static void drag(View view, float fromX, float fromY, float toX, float toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-		for (int i = 1; i <= 20; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
-					fromX + (toX - fromX) * i / 20, fromY + (toY - fromY) * i / 20, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, toX, toY, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-	}
-
 	/** Vertical drags on the view until the condition holds (at most 15). */
 	public static boolean dragUntil(View view, float fromY, float toY, BooleanSupplier condition) {
 		for (int i = 0; i < 15 && !condition.getAsBoolean(); i++) {
-			drag(view, view.getWidth() / 2f, fromY, view.getWidth() / 2f, toY);
+			AppStart.drag(view, view.getWidth() / 2f, fromY, view.getWidth() / 2f, toY);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			TestServer.waitFor(condition, 300);
 		}
 		return condition.getAsBoolean();

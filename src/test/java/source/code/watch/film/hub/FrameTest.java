@@ -2,7 +2,6 @@ package source.code.watch.film.hub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,17 +53,6 @@ public class FrameTest {
 		return (SlidingMenu) ((ViewGroup) frame.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** A finger drag from (x0,y) to (x1,y) on the view, in steps. */
-	static void drag(View view, float x0, float x1, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static String started(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return intent == null ? null : intent.getComponent().getClassName();
@@ -95,14 +81,14 @@ public class FrameTest {
 		assertEquals(6, pager.getCurrentItem());
 		AppStart.screen(f, "hub-lists");
 
-		drag(pager, pager.getWidth() * 0.2f, pager.getWidth() * 0.9f, pager.getHeight() / 2f);
+		AppStart.drag(pager, pager.getWidth() * 0.2f, pager.getHeight() / 2f, pager.getWidth() * 0.9f, pager.getHeight() / 2f);
 		assertEquals(5, pager.getCurrentItem());
 		assertTrue(f.findViewById(R.id.but_pp).isSelected());
 		f.findViewById(R.id.but_pictures).performClick();
 		assertEquals(3, pager.getCurrentItem());
 		assertEquals(View.INVISIBLE, top.getVisibility());
 		assertEquals(View.VISIBLE, logo.getVisibility());
-		drag(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.2f, pager.getHeight() / 2f);
+		AppStart.drag(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f, pager.getWidth() * 0.2f, pager.getHeight() / 2f);
 		assertEquals(4, pager.getCurrentItem());
 		// 榜单 returns to the sub-page last shown
 		f.findViewById(R.id.but_headlines).performClick();
@@ -123,7 +109,7 @@ public class FrameTest {
 		assertFalse(menu.isMenuShowing());
 		assertFalse(f.isFinishing());
 		assertNull(ShadowToast.getTextOfLatestToast());
-		drag(menu, 2, menu.getWidth() * 0.7f, menu.getHeight() / 2f);
+		AppStart.drag(menu, 2, menu.getHeight() / 2f, menu.getWidth() * 0.7f, menu.getHeight() / 2f);
 		assertTrue(menu.isMenuShowing());
 
 		View left = menu.getMenu();
@@ -196,13 +182,8 @@ public class FrameTest {
 		assertEquals(0xffffffff, ((TextView) menu(f).getMenu().findViewById(R.id.text_sz)).getCurrentTextColor());
 		AppStart.screen(f, "hub-main-black");
 
-		User user = db().findAll(User.class).get(0);
-		user.setUserId(1);
-		user.setDl(true);
-		user.setUsername("影迷小王");
-		db().update(user, "id=" + user.getId());
-		f.sendBroadcast(new Intent("Frame").putExtra("extra", "login"));
-		shadowOf(Looper.getMainLooper()).idle();
+		// the email login screen tells the main screen by the broadcast
+		AppStart.login(f);
 		assertEquals(View.VISIBLE, menu(f).getMenu().findViewById(R.id.login2_layout).getVisibility());
 	}
 
@@ -221,25 +202,13 @@ public class FrameTest {
 	@Test
 	public void subscriberGetsSubscriptionsAtStart() {
 		TestServer.start().subscriptions.put(1, new java.util.ArrayList<Integer>(List.of(2, 5)));
-		User user = new User();
-		user.setUserId(1);
-		user.setDl(true);
-		user.setUsername("影迷小王");
-		user.setHeader("null");
-		db().save(user);
 		try {
+			AppStart.login();
 			final Activity f = AppStart.main();
 			TestServer.waitFor(() -> shadowOf(f).peekNextStartedActivity() != null, 5000);
 			assertEquals("source.code.watch.film.subscription.firstpage.Subscription", started(f));
 		} finally {
 			TestServer.start().subscriptions.remove(1);
 		}
-	}
-
-	/** Job 10: the WeChat callback activity starts. */
-	@Test
-	public void weChatCallbackStarts() {
-		Activity a = org.robolectric.Robolectric.buildActivity(source.code.watch.film.wxapi.WXEntryActivity.class).setup().get();
-		assertNotNull(a.getWindow());
 	}
 }

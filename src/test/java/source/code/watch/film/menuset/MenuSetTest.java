@@ -27,7 +27,6 @@ import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.data.Skin;
-import source.code.watch.film.data.User;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,21 +43,6 @@ public class MenuSetTest {
 
 	private static Activity open() {
 		return AppStart.open(R.id.left_sz_layout);
-	}
-
-	/** The seed user of the server stand-in (id 1), logged in. */
-	private static void logIn() {
-		List<User> users = db().findAll(User.class);
-		User user = new User();
-		user.setUserId(1);
-		user.setDl(true);
-		user.setUsername("影迷小王");
-		user.setHeader("null");
-		if (users.isEmpty()) {
-			db().save(user);
-		} else {
-			db().update(user, "id=" + users.get(0).getId());
-		}
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -106,7 +90,7 @@ public class MenuSetTest {
 		assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.relativeLayout3).getVisibility());
 
-		logIn();
+		AppStart.login();
 		a.findViewById(R.id.relativeLayout_mmxg).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.relativeLayout3).getVisibility());
 		type(a, R.id.xgmm_edit1, "12345");
@@ -150,7 +134,7 @@ public class MenuSetTest {
 	@Test
 	public void feedbackIsSent() {
 		Activity a = open();
-		logIn();
+		AppStart.login();
 		a.findViewById(R.id.relativeLayout_feed).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.relativeLayout4).getVisibility());
 		type(a, R.id.feed_edit, "   ");

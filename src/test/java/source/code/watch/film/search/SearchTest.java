@@ -24,7 +24,6 @@ import java.time.Duration;
 
 import source.code.watch.film.R;
 import source.code.watch.film.AppStart;
-import source.code.watch.film.MenuTests;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.detail.atcontents.activity.Detail;
 
@@ -59,7 +58,7 @@ public class SearchTest {
 		ViewGroup list = (ViewGroup) search.findViewById(R.id.myRecyclerView);
 		View row = list.getChildAt(1);
 		assertEquals("青年导演计划启动", ((TextView) row.findViewById(R.id.text)).getText().toString());
-		MenuTests.save(search, "search");
+		AppStart.screen(search, "search");
 
 		row.findViewById(R.id.relativeLayout).performClick();
 		Intent intent = shadowOf(search).getNextStartedActivity();

@@ -24,6 +24,7 @@ import java.util.Scanner;
 
 import my.zyb.tools.ZYBMD5;
 import server.FilmServer;
+import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.detail.Screens;
@@ -80,7 +81,7 @@ public class PictureDetailTest {
 		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("图片已保存至:"), 5000);
 		assertEquals("图片已保存至:" + saved.getPath(), ShadowToast.getTextOfLatestToast());
 		assertTrue(saved.length() > 0);
-		Screens.save(viewer, "detail_picture_viewer");
+		AppStart.screen(viewer, "detail_picture_viewer");
 
 		viewer.findViewById(R.id.view_back).performClick();
 		assertTrue(viewer.isFinishing());

@@ -26,15 +26,13 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import my.zyb.afinal.ZYBDb;
 import my.zyb.tools.ZYBMD5;
 import server.FilmServer;
+import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
-import source.code.watch.film.data.User;
 import source.code.watch.film.detail.Screens;
 import source.code.watch.film.detail.tscontents.activity.Detail;
 
@@ -97,7 +95,7 @@ public class PictureDetailTest {
 		assertEquals(first.getString("ReleaseTime"), text(viewer, R.id.time2));
 		assertEquals(first.getString("Location"), text(viewer, R.id.location2));
 		Screens.settle(viewer);
-		Screens.save(viewer, "detail_gallery");
+		AppStart.screen(viewer, "detail_gallery");
 
 		// past the first picture: the previous gallery's pictures come in front
 		pager.setCurrentItem(0, true);
@@ -142,18 +140,7 @@ public class PictureDetailTest {
 		View box = viewer.findViewById(R.id.relativeLayout2);
 		viewer.findViewById(R.id.pl_but).performClick();
 		assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
-		ZYBDb db = ZYBDb.create(viewer, "zyb");
-		User user = new User();
-		user.setUserId(71);
-		user.setDl(true);
-		user.setUsername("图友71");
-		user.setHeader("null");
-		List<User> users = db.findAll(User.class);// as the app's login does
-		if (users.size() != 0) {
-			db.update(user, "id=" + users.get(0).getId());
-		} else {
-			db.save(user);
-		}
+		AppStart.login();
 		viewer.findViewById(R.id.pl_but).performClick();
 		assertEquals(View.VISIBLE, box.getVisibility());
 		EditText edit = viewer.findViewById(R.id.send_edit);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.detail.atcontents.activity.Detail;
@@ -104,7 +105,7 @@ public class XPTest {
 		ScrollView scroll = (ScrollView) view(frame, R.id.myScrollView);
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 		View layout = view(frame, R.id.linearLayout);
-		Tabs.drag(layout, 100, layout.getHeight() - 20, 100, layout.getHeight() - 320);
+		AppStart.drag(layout, 100, layout.getHeight() - 20, 100, layout.getHeight() - 320);
 		TestServer.waitFor(() -> rows(frame).getChildCount() > 10, 8000);
 		assertEquals(14, rows(frame).getChildCount());
 		assertEquals("夏日终章Summer's End", text(rows(frame).getChildAt(10), R.id.text));

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,14 +105,8 @@ public class HeadDialogTest {
 	/** Job 5: 拍照, crop, upload, set: the stored header and the avatar follow. */
 	@Test
 	public void takenPhotoIsCroppedUploadedAndShown() throws Exception {
-		User user = new User();
-		user.setUserId(1);
-		user.setDl(true);
-		user.setUsername("影迷小王");
-		user.setHeader("null");
-		ZYBDb.create(RuntimeEnvironment.getApplication(), "zyb").save(user);
 		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
-		Activity f = AppStart.main();
+		Activity f = AppStart.login();
 		ViewGroup content = (ViewGroup) f.findViewById(android.R.id.content);
 		final MyImageView head = (MyImageView) ((SlidingMenu) content.getChildAt(0)).getMenu().findViewById(R.id.left_head_view);
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,6 @@ import java.util.Arrays;
 import my.zyb.afinal.ZYBDb;
 import server.FilmServer;
 import source.code.watch.film.AppStart;
-import source.code.watch.film.MenuTests;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.data.SubscriptionId;
@@ -68,12 +68,18 @@ public class SubscriptionTest {
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
+	/** The seeded account's subscriptions on the server are set by each test; none are left behind. */
+	@After
+	public void forgetSubscriptions() {
+		server.subscriptions.remove(1);
+	}
+
 	@Test
 	public void subscribedTypesFirstAndTheIconTogglesThem() {
-		MenuTests.login(51);
-		server.subscriptions.put(51, new ArrayList<Integer>(Arrays.asList(8, 3)));
-		// from the app's start: a user with subscriptions gets this screen at once (Frame.toSub),
-		// and the side menu's row opens it too
+		AppStart.login();
+		server.subscriptions.put(1, new ArrayList<Integer>(Arrays.asList(8, 3)));
+		// from the app's next start: a user with subscriptions gets this screen at once
+		// (Frame.toSub), and the side menu's row opens it too
 		Activity frame = AppStart.main();
 		// the main screen asks the server for the user's subscriptions first
 		TestServer.waitFor(() -> shadowOf(frame).peekNextStartedActivity() != null, 10000);
@@ -86,19 +92,19 @@ public class SubscriptionTest {
 		assertEquals("动作", text(row(subscription, 0), R.id.text_title));
 		assertEquals("科幻", text(row(subscription, 1), R.id.text_title));
 		assertEquals("喜剧", text(row(subscription, 2), R.id.text_title));
-		MenuTests.save(subscription, "subscription_one");
+		AppStart.screen(subscription, "subscription_one");
 
 		tapRight(subscription, 2, "添加成功!");
-		assertEquals(Arrays.asList(8, 3, 1), server.subscriptions.get(51));
+		assertEquals(Arrays.asList(8, 3, 1), server.subscriptions.get(1));
 		assertEquals("喜剧", text(row(subscription, 2), R.id.text_title));
 
 		tapRight(subscription, 0, "取消成功!");
-		assertEquals(Arrays.asList(3, 1), server.subscriptions.get(51));
+		assertEquals(Arrays.asList(3, 1), server.subscriptions.get(1));
 		assertEquals("科幻", text(row(subscription, 0), R.id.text_title));
 		assertEquals("惊悚", text(row(subscription, 2), R.id.text_title));
 
 		// subscribed meanwhile elsewhere: the server refuses the repeat
-		server.subscriptions.get(51).add(2);
+		server.subscriptions.get(1).add(2);
 		tapRight(subscription, 2, "重复操作!");
 
 		row(subscription, 0).findViewById(R.id.center_layout).performClick();
@@ -110,8 +116,8 @@ public class SubscriptionTest {
 
 	@Test
 	public void badgeCountsTheArticlesNewerThanTheLastSeen() {
-		MenuTests.login(52);
-		server.subscriptions.put(52, new ArrayList<Integer>(Arrays.asList(8, 3, 4)));
+		AppStart.login();
+		server.subscriptions.put(1, new ArrayList<Integer>(Arrays.asList(8, 3, 4)));
 		ZYBDb db = ZYBDb.create(RuntimeEnvironment.getApplication(), "zyb");
 		// type 8 holds 101, 118, 130, 131 (newest first): one article before 118
 		SubscriptionId seen = new SubscriptionId();
@@ -143,7 +149,8 @@ public class SubscriptionTest {
 
 	@Test
 	public void noSubscriptionsGivesTheMoreTitle() {
-		MenuTests.login(53);
+		AppStart.login();
+		server.subscriptions.remove(1);
 		Subscription subscription = open();
 		assertEquals("更多订阅", ((TextView) subscription.findViewById(R.id.title)).getText().toString());
 		assertEquals("喜剧", text(row(subscription, 0), R.id.text_title));

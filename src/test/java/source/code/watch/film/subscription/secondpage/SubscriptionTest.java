@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.List;
 
 import my.zyb.afinal.ZYBDb;
-import source.code.watch.film.MenuTests;
+import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.data.SubscriptionId;
@@ -62,7 +62,7 @@ public class SubscriptionTest {
 		assertEquals(1, seen.size());
 		assertEquals(103, seen.get(0).getLastId());
 		assertEquals("银色轨道", ((TextView) row(subscription, 0).findViewById(R.id.textview_title)).getText().toString());
-		MenuTests.save(subscription, "subscription_two");
+		AppStart.screen(subscription, "subscription_two");
 
 		row(subscription, 1).findViewById(R.id.relativeLayout).performClick();
 		Intent intent = shadowOf(subscription).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class SubscriptionTest {
 		View list = subscription.findViewById(R.id.myRecyclerView);
 		((android.support.v7.widget.RecyclerView) list).smoothScrollBy(0, 5000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		MenuTests.drag(subscription.findViewById(R.id.linearLayout), 300, 250, 60);
+		AppStart.drag(subscription.findViewById(R.id.linearLayout), 100, 300, 100, 60);
 		TestServer.waitFor(() -> adapter.getItemCount() == 5, 5000);
 		assertEquals(5, adapter.getItemCount());
 	}
@@ -89,6 +89,6 @@ public class SubscriptionTest {
 		// category 1 reads 新闻; this screen has no label for the club (4)
 		assertEquals("", ((TextView) row(subscription, 0).findViewById(R.id.textview_icon)).getText().toString());
 		assertEquals("新闻", ((TextView) row(subscription, 1).findViewById(R.id.textview_icon)).getText().toString());
-		MenuTests.save(subscription, "subscription_two_three");
+		AppStart.screen(subscription, "subscription_two_three");
 	}
 }

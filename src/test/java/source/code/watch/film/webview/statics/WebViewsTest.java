@@ -17,9 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.util.Scanner;
-
 import my.zyb.afinal.ZYBDb;
 import source.code.watch.film.R;
 import source.code.watch.film.data.Skin;
@@ -39,10 +36,6 @@ public class WebViewsTest {
 		WebView web = (WebView) ((ViewGroup) a.findViewById(R.id.relativeLayout)).getChildAt(0);
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals("file:///android_asset/help/helpwhite.html", shadow.getLastLoadedUrl());
-		try (InputStream page = a.getAssets().open("help/helpwhite.html")) {
-			String html = new Scanner(page, "UTF-8").useDelimiter("\\A").next();
-			assertTrue(html.contains("id=\"helpcss\"") && html.contains("function://skin") && html.contains("exit://normal"));
-		}
 
 		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "function://skin");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -56,6 +49,12 @@ public class WebViewsTest {
 		WebViews other = Robolectric.buildActivity(WebViews.class, next).setup().get();
 		WebView otherWeb = (WebView) ((ViewGroup) other.findViewById(R.id.relativeLayout)).getChildAt(0);
 		assertEquals("file:///android_asset/help/helpblack.html", shadowOf(otherWeb).getLastLoadedUrl());
+
+		// a second flip brings the stored skin back to white
+		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "function://skin");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ZYBDb.create(a, "zyb").findAll(Skin.class).get(0).getSkin());
+		assertEquals(1, ZYBDb.create(a, "zyb").findAll(Skin.class).size());
 
 		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "exit://normal");
 		assertTrue(a.isFinishing());

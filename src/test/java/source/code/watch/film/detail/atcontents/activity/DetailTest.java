@@ -24,18 +24,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import my.zyb.afinal.ZYBDb;
 import server.FilmServer;
+import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.data.Collect;
 import source.code.watch.film.data.CollectChange;
 import source.code.watch.film.data.ReadPosition;
 import source.code.watch.film.data.Subtype;
-import source.code.watch.film.data.User;
 import source.code.watch.film.detail.Screens;
 import source.code.watch.film.detail.atcontents.activity.myviewgroup.WheelView;
 import source.code.watch.film.detail.atcontents.fragment.comments.CommentRecyclerViewAdapter;
@@ -74,21 +73,6 @@ public class DetailTest {
 		Detail detail = Robolectric.buildActivity(Detail.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
 		return detail;
-	}
-
-	private void login(int userId) {
-		User user = new User();
-		user.setUserId(userId);
-		user.setDl(true);
-		user.setUsername("影迷" + userId);
-		user.setHeader("null");
-		// as the app's login does: the first row (the push placeholder, if any) becomes the user
-		List<User> users = db.findAll(User.class);
-		if (users.size() != 0) {
-			db.update(user, "id=" + users.get(0).getId());
-		} else {
-			db.save(user);
-		}
 	}
 
 	private static MyWebView webView(Detail detail) {
@@ -139,7 +123,7 @@ public class DetailTest {
 			scrollView.computeScroll();
 			return scrollView.getScrollY() == 300;
 		});
-		Screens.save(detail, "detail_article");
+		AppStart.screen(detail, "detail_article");
 	}
 
 	@Test
@@ -157,13 +141,13 @@ public class DetailTest {
 		View pull = detail.getComment().getView().findViewById(R.id.myLinearLayout);
 		list.smoothScrollBy(0, 100000);
 		Screens.settle(detail);
-		Screens.drag(pull, -300);
+		AppStart.drag(pull, pull.getWidth() / 2f, pull.getHeight() / 2f, pull.getWidth() / 2f, pull.getHeight() / 2f - 300);
 		waitFor(() -> adapter.getItemCount() == 19);
 		// pull down at the top: the first page again
 		Screens.settle(detail);
 		list.smoothScrollBy(0, -100000);
 		Screens.settle(detail);
-		Screens.drag(pull, 300);
+		AppStart.drag(pull, pull.getWidth() / 2f, pull.getHeight() / 2f, pull.getWidth() / 2f, pull.getHeight() / 2f + 300);
 		waitFor(() -> adapter.getItemCount() == 15);
 	}
 
@@ -175,7 +159,7 @@ public class DetailTest {
 		assertEquals("请先登录!", toast());
 		assertEquals(View.GONE, box.getVisibility());
 
-		login(31);
+		AppStart.login();
 		detail.findViewById(R.id.top_right).performClick();
 		CommentRecyclerViewAdapter adapter = comments(detail);
 		waitFor(() -> adapter.getItemCount() == 7);// spacer, header, 1 hot, header, 3 latest
@@ -220,14 +204,14 @@ public class DetailTest {
 	@Test
 	public void collectAndUncollectFollowTheServerStatus() throws Exception {
 		Detail detail = open(131, -1, null, false);
-		login(41);
+		AppStart.login();
 		View star = detail.findViewById(R.id.view4);
 		star.performClick();
 		waitFor(() -> "收藏成功!".equals(toast()) && star.isClickable());
 		assertTrue(star.isSelected());
 		assertEquals(1, db.findAllByWhere(Collect.class, "articleId=131").size());
 		assertTrue(db.findAll(CollectChange.class).get(0).isChange());
-		assertTrue(server.collects.get(41).contains(131));
+		assertTrue(server.collects.get(1).contains(131));
 
 		star.performClick();
 		waitFor(() -> "取消收藏成功!".equals(toast()) && star.isClickable());
@@ -236,12 +220,12 @@ public class DetailTest {
 		assertFalse(db.findAll(CollectChange.class).get(0).isChange());
 
 		// 104: already collected on the server counts as collected
-		server.collects.get(41).add(131);
+		server.collects.get(1).add(131);
 		star.performClick();
 		waitFor(() -> star.isSelected() && star.isClickable());
 		assertEquals("收藏成功!", toast());
 		// not collected on the server: the uncollect fails and the star stays on
-		server.collects.get(41).clear();
+		server.collects.get(1).remove(Integer.valueOf(131));
 		star.performClick();
 		waitFor(() -> "取消收藏失败!".equals(toast()) && star.isClickable());
 		assertTrue(star.isSelected());
@@ -255,7 +239,7 @@ public class DetailTest {
 		detail.findViewById(R.id.view2).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.dialog_layout).getVisibility());
 		Screens.settle(detail);
-		Screens.save(detail, "detail_share");
+		AppStart.screen(detail, "detail_share");
 		int[] buttons = { R.id.share_wx, R.id.share_pyq, R.id.share_wb, R.id.share_qq, R.id.share_db, R.id.share_yj };
 		for (int i = 0; i < buttons.length; i++) {
 			detail.findViewById(buttons[i]).performClick();
@@ -277,7 +261,7 @@ public class DetailTest {
 		topic.performClick();
 		assertEquals(View.VISIBLE, layout.getVisibility());
 		Screens.settle(detail);
-		Screens.save(detail, "detail_wheel");
+		AppStart.screen(detail, "detail_wheel");
 		WheelView wheel = detail.findViewById(R.id.wheelView);
 		wheel.performClick();
 		Intent search = shadowOf(detail).getNextStartedActivity();
@@ -286,7 +270,7 @@ public class DetailTest {
 
 		// a drag of one row up selects the next one (独立电影, 13); taps come 1.2 s apart at least
 		Screens.settle(detail);
-		Screens.drag(wheel, -wheel.getHeight() / 5f);
+		AppStart.drag(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f, wheel.getWidth() / 2f, wheel.getHeight() * 0.3f);
 		Thread.sleep(1300);
 		wheel.performClick();
 		assertEquals(13, shadowOf(detail).getNextStartedActivity().getIntExtra("subId", 0));
@@ -339,7 +323,7 @@ public class DetailTest {
 	@Test
 	public void backClosesTheBoxThenTheScreenAndTheBlankPageClosesToo() throws Exception {
 		Detail detail = open(105, -1, null, false);
-		login(51);
+		AppStart.login();
 		detail.findViewById(R.id.pl_but).performClick();
 		View box = detail.findViewById(R.id.relativeLayout);
 		assertEquals(View.VISIBLE, box.getVisibility());

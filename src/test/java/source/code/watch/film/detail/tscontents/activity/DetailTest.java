@@ -21,13 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import my.zyb.afinal.ZYBDb;
+import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
-import source.code.watch.film.data.User;
 import source.code.watch.film.detail.Screens;
 import source.code.watch.film.detail.tscontents.fragment.comments.CommentRecyclerViewAdapter;
 
@@ -76,24 +74,12 @@ public class DetailTest {
 		TestServer.waitFor(() -> adapter(detail).getItemCount() == 10, 5000);
 		assertEquals(10, adapter(detail).getItemCount());
 		Screens.settle(detail);
-		Screens.save(detail, "detail_gallery_comments");
+		AppStart.screen(detail, "detail_gallery_comments");
 
 		View box = detail.findViewById(R.id.relativeLayout);
 		detail.findViewById(R.id.layout_right).performClick();
 		assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
-		User user = new User();
-		user.setUserId(61);
-		user.setDl(true);
-		user.setUsername("图友61");
-		user.setHeader("null");
-		// as the app's login does: the first row (the push placeholder, if any) becomes the user
-		ZYBDb db = ZYBDb.create(detail, "zyb");
-		List<User> users = db.findAll(User.class);
-		if (users.size() != 0) {
-			db.update(user, "id=" + users.get(0).getId());
-		} else {
-			db.save(user);
-		}
+		AppStart.login();
 
 		// a reply quotes the row; the text goes out form-encoded and comes back as written
 		waitFor(() -> list.getChildCount() > 4);
@@ -110,7 +96,8 @@ public class DetailTest {
 		assertEquals(11, adapter(detail).getItemCount());
 		Screens.settle(detail);
 		assertEquals(View.GONE, box.getVisibility());
-		Screens.drag(detail.findViewById(R.id.myLinearLayout), 300);// pull down: refresh
+		View pull = detail.findViewById(R.id.myLinearLayout);
+		AppStart.drag(pull, pull.getWidth() / 2f, pull.getHeight() / 2f, pull.getWidth() / 2f, pull.getHeight() / 2f + 300);// pull down: refresh
 		waitFor(() -> row(list, quote + " 同意 & 100%=好") != null && adapter(detail).getItemCount() == 11);
 
 		// Back closes an open box first, then the screen
@@ -134,7 +121,8 @@ public class DetailTest {
 		list.smoothScrollBy(0, 100000);
 		Screens.settle(detail);
 		TextView loading = detail.findViewById(R.id.loading);
-		Screens.drag(detail.findViewById(R.id.myLinearLayout), -300);
+		View pull = detail.findViewById(R.id.myLinearLayout);
+		AppStart.drag(pull, pull.getWidth() / 2f, pull.getHeight() / 2f, pull.getWidth() / 2f, pull.getHeight() / 2f - 300);
 		assertEquals("正在加载...", loading.getText().toString());
 		waitFor(() -> "上拉加载...".equals(loading.getText().toString()));
 		assertEquals(rows, adapter(detail).getItemCount());

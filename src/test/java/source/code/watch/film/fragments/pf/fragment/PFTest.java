@@ -24,6 +24,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 
+import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
 import source.code.watch.film.fragments.Tabs;
@@ -119,7 +120,7 @@ public class PFTest {
 		// pull down past 62dp refreshes: the list comes back
 		rows(frame).removeAllViews();
 		view(frame, R.id.myScrollView).scrollTo(0, 0);
-		Tabs.drag(view(frame, R.id.linearLayout), 100, 100, 100, 400);
+		AppStart.drag(view(frame, R.id.linearLayout), 100, 100, 100, 400);
 		TestServer.waitFor(() -> rows(frame).getChildCount() > 0, 8000);
 		assertTrue(rows(frame).getChildCount() > 0);
 
