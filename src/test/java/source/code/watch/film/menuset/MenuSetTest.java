@@ -19,10 +19,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import my.zyb.afinal.ZYBDb;
+import server.FilmServer;
 import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
@@ -130,9 +132,14 @@ public class MenuSetTest {
 		assertEquals("推送服务已重新开启!", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 4: empty feedback is refused; feedback is sent and the menu comes back. */
+	/** Job 4: empty feedback is refused; feedback arrives whole, signs and all, and the menu comes back. */
 	@Test
 	public void feedbackIsSent() {
+		List<String> arrived = new ArrayList<String>();
+		TestServer.start().route("/Home/FeedBack", request -> {
+			arrived.add(request.param("content"));
+			return FilmServer.Reply.success();
+		});
 		Activity a = open();
 		AppStart.login();
 		a.findViewById(R.id.relativeLayout_feed).performClick();
@@ -140,10 +147,11 @@ public class MenuSetTest {
 		type(a, R.id.feed_edit, "   ");
 		a.findViewById(R.id.feed_btn).performClick();
 		assertEquals("反馈内容不能为空!", error(a, R.id.feed_edit).toString());
-		type(a, R.id.feed_edit, "希望多些老电影");
+		type(a, R.id.feed_edit, "字幕+画质都不错 & 希望加排片提醒");
 		a.findViewById(R.id.feed_btn).performClick();
 		TestServer.waitFor(() -> "反馈成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertEquals("反馈成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("字幕+画质都不错 & 希望加排片提醒"), arrived);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.relativeLayout1).getVisibility());
 	}
 

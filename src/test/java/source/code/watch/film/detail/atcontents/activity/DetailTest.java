@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -321,11 +322,23 @@ public class DetailTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void backClosesTheBoxThenTheScreenAndTheBlankPageClosesToo() throws Exception {
 		Detail detail = open(105, -1, null, false);
 		AppStart.login();
 		detail.findViewById(R.id.pl_but).performClick();
 		View box = detail.findViewById(R.id.relativeLayout);
+		assertEquals(View.VISIBLE, box.getVisibility());
+		// the box is a bottom panel as high as its edit box and button; a tap on the dim area above closes it
+		Screens.settle(detail);
+		AppStart.screen(detail, "detail_comment_box");
+		View panel = ((ViewGroup) box).getChildAt(0);
+		assertTrue(panel.getHeight() < box.getHeight() / 2);
+		View window = detail.getWindow().getDecorView();
+		AppStart.drag(window, window.getWidth() / 2f, panel.getTop() / 2f, window.getWidth() / 2f, panel.getTop() / 2f);
+		Screens.settle(detail);
+		assertEquals(View.GONE, box.getVisibility());
+		detail.findViewById(R.id.pl_but).performClick();
 		assertEquals(View.VISIBLE, box.getVisibility());
 		detail.onBackPressed();
 		Screens.settle(detail);
