@@ -42,7 +42,7 @@ final class ArticleRoutes {
 		String date = FilmServer.date(article.optLong("time"));
 		item.put("createtime", date);
 		item.put("createTime", date);
-		item.put("commentcount", DetailRoutes.count(server, article.optInt("id"), 1));
+		item.put("commentcount", DetailRoutes.of(server, article.optInt("id"), 1).size());
 		item.put("subtype", subtype(server, article.optInt("subtype")));
 		return item;
 	}

@@ -110,14 +110,7 @@ final class DetailRoutes {
 			int articleId = request.intParam("articleId", -1);
 			int type = request.intParam("type", 1);
 			int fromId = request.intParam("fromId", 0);
-			List<Comment> all = new ArrayList<Comment>();
-			synchronized (comments) {
-				for (Comment c : comments) {
-					if (c.articleId == articleId && c.type == type) {
-						all.add(c);
-					}
-				}
-			}
+			List<Comment> all = of(server, articleId, type);
 			Collections.reverse(all);
 			JSONArray list = new JSONArray();
 			for (Comment c : all) {
@@ -206,17 +199,17 @@ final class DetailRoutes {
 		});
 	}
 
-	/** The number of comments held for an article (type 1) or a gallery (type 2). */
-	static int count(FilmServer server, int articleId, int type) {
-		int count = 0;
+	/** The comments held for an article (type 1) or a gallery (type 2), oldest first. */
+	static List<Comment> of(FilmServer server, int articleId, int type) {
+		List<Comment> all = new ArrayList<Comment>();
 		synchronized (server.comments) {
 			for (Comment c : server.comments) {
 				if (c.articleId == articleId && c.type == type) {
-					count++;
+					all.add(c);
 				}
 			}
 		}
-		return count;
+		return all;
 	}
 
 	private static List<Integer> collects(Map<Integer, List<Integer>> collects, int userId) {

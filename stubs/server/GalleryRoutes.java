@@ -60,7 +60,7 @@ final class GalleryRoutes {
 				}
 				pre = i > 0 ? all.get(i - 1).getInt("Id") : 0;
 				next = i + 1 < all.size() ? all.get(i + 1).getInt("Id") : 0;
-				comments = DetailRoutes.count(server, galleryId, 2);
+				comments = DetailRoutes.of(server, galleryId, 2).size();
 				JSONArray pics = gallery.getJSONArray("pics");
 				for (int j = 0; j < pics.length(); j++) {
 					JSONObject pic = pics.getJSONObject(j);
