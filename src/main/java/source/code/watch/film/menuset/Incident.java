@@ -363,12 +363,14 @@ public class Incident {
     private void postMM() {
         if (!isPostMM) {
             isPostMM = true;
-            // Field 3 is sent as the new password, and it equals field 2 here.
+            // The values are joined into the body as they are, with no encoding. A password that
+            // contains '&' or '=' would split into extra fields. Field 3 is sent as the new
+            // password, and it equals field 2 here.
             zybPostMM.postJson(
                     menuSet.getUrl() + "/User/ChangePassword",
                     "userId=" + userId + "&" +
-                            "oldPassword=" + encodeParam(xgmm_edit1.getText().toString().trim()) + "&" +
-                            "newPassword=" + encodeParam(xgmm_edit3.getText().toString().trim()),
+                            "oldPassword=" + xgmm_edit1.getText().toString().trim() + "&" +
+                            "newPassword=" + xgmm_edit3.getText().toString().trim(),
                     new ZYBPostString.OnPostJsonListener() {
                         @Override
                         public void postJsonSuccess(String string) {
