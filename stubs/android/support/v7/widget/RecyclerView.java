@@ -631,6 +631,10 @@ public class RecyclerView extends ViewGroup {
 			notifyDataSetChanged();
 		}
 
+		public final void notifyItemRangeInserted(int positionStart, int itemCount) {
+			notifyDataSetChanged();
+		}
+
 		public final void notifyItemRemoved(int position) {
 			notifyDataSetChanged();
 		}

@@ -201,7 +201,11 @@ public class HttpGetControl {
 		if (club.isShow()) {
 			clubRecyclerViewAdapter.setList(list2);
 			// For example, with 8 old rows and 16 total, rows 8 to 15 are reported.
-			clubRecyclerViewAdapter.notifyItemRangeChanged(num, list2.size() - num);
+			if (num == 0) {
+				clubRecyclerViewAdapter.notifyDataSetChanged();
+			} else {
+				clubRecyclerViewAdapter.notifyItemRangeInserted(num, list2.size() - num);
+			}
 		}
 	}
 
