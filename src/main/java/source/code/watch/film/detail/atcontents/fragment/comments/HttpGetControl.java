@@ -44,8 +44,8 @@ public class HttpGetControl {
      */
     private int num = 1;
     /**
-     * Comments posted locally since the last refresh. They shift the appended rows down, so the
-     * change range must skip them.
+     * Comments posted locally since the last refresh. They are already counted in num, since list
+     * 3 holds them when a page load starts.
      */
     private int number = 0;
     private String head = null;
@@ -224,9 +224,8 @@ public class HttpGetControl {
             commentRecyclerBeansList3.add(commentRecyclerBeansList2.get(i));
         }
         commentRecyclerViewAdapter.setCommentRecyclerBeansList(commentRecyclerBeansList3);
-        // Example: with list 3 holding 8 rows before a page load and 1 local post, num is 8, so
-        // rows from position 9 are reported changed.
-        commentRecyclerViewAdapter.notifyItemRangeChanged(num + number, commentRecyclerBeansList3.size() - num);
+        // A refresh can leave fewer rows and a page load adds rows, so the whole list is notified.
+        commentRecyclerViewAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -243,13 +242,23 @@ public class HttpGetControl {
         commentRecyclerBeans.setHeader(head);
         commentRecyclerBeans.setUsername(name);
         commentRecyclerBeansList2.add(0, commentRecyclerBeans);
+        boolean onlyHeader = commentRecyclerBeansList3.size() == 1;
+        if (onlyHeader) {
+            commentRecyclerBeansList3.add(new CommentRecyclerBeans(0));
+            commentRecyclerBeansList3.addAll(commentRecyclerBeansList1);
+            commentRecyclerBeansList3.add(new CommentRecyclerBeans(0));
+        }
         // Index = header + divider + hot rows + divider. For example, with 2 hot comments the new
         // row lands at position 5.
         commentRecyclerBeansList3.add(commentRecyclerBeansList1.size() + 3,
                 commentRecyclerBeans);
         commentRecyclerViewAdapter.setCommentRecyclerBeansList(commentRecyclerBeansList3);
-        commentRecyclerViewAdapter.notifyItemInserted(commentRecyclerBeansList1.size() + 3);
-        // Counted so that a later page load offsets its change range past this row.
+        if (onlyHeader) {
+            commentRecyclerViewAdapter.notifyDataSetChanged();
+        } else {
+            commentRecyclerViewAdapter.notifyItemInserted(commentRecyclerBeansList1.size() + 3);
+        }
+        // Counted as a local post since the last refresh.
         number++;
     }
 
