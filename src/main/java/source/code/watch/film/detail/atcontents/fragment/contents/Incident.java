@@ -265,8 +265,8 @@ public class Incident {
 
 				// getUser also refreshes userId, so it must run before the request body is built.
 				if (getUser()) {
-					// Disabled until the response's finally block re-enables it, so clicks cannot
-					// overlap; on network error it is not re-enabled.
+					// Disabled until the response's finally block or the error callback re-enables
+					// it, so clicks cannot overlap.
 					view4.setClickable(false);
 
 					if (view4.isSelected()) {
@@ -348,6 +348,7 @@ public class Incident {
 						if (content.isOnCreateView()) {
 							content.setToast("服务器连接失败!");
 						}
+						view4.setClickable(true);
 					}
 
 				});
@@ -413,6 +414,7 @@ public class Incident {
 						if (content.isOnCreateView()) {
 							content.setToast("服务器连接失败!");
 						}
+						view4.setClickable(true);
 					}
 				});
 
