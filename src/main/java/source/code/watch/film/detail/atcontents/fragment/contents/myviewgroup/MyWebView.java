@@ -121,7 +121,7 @@ public class MyWebView extends WebView{
                 "})(i);"+
                 "}"+
 
-                "var allVideo = document.getElementsByTagName(\"video\");"+
+                "var allVideo = document.querySelectorAll(\"video\");"+
                 "for (var i = 0; i < allVideo.length; i++) {"+
                 "(function(i) {"+
                 "var altImg=document.createElement(\"img\");"+
