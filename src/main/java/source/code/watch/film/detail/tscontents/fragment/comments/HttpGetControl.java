@@ -106,8 +106,7 @@ public class HttpGetControl {
                 try {
                     CommentRecyclerBeans commentRecyclerBeans = null;
                     JSONArray jsonArray = null;
-                    // A refresh empties both lists and notifies from row 1. A later page keeps
-                    // them and notifies from the first row past the current end.
+                    // A refresh empties both lists. A later page keeps them.
                     if (id == 0) {
                         commentRecyclerBeansList1.clear();
                         commentRecyclerBeansList2.clear();
@@ -197,7 +196,7 @@ public class HttpGetControl {
     public void setList() {
         int i = 0;
         // Layout: placeholder, header, hot rows, header, latest rows. Example refresh with 2 hot
-        // and 3 latest: 8 rows, headers at 1 and 4, notifyItemRangeChanged(1, 7).
+        // and 3 latest: 8 rows, headers at 1 and 4; the whole list is then re-notified.
         commentRecyclerBeansList3.clear();
         commentRecyclerBeansList3.add(new CommentRecyclerBeans(-1));
         commentRecyclerBeansList3.add(new CommentRecyclerBeans(0));
@@ -210,7 +209,7 @@ public class HttpGetControl {
             commentRecyclerBeansList3.add(commentRecyclerBeansList2.get(i));
         }
         commentRecyclerViewAdapter.setCommentRecyclerBeansList(commentRecyclerBeansList3);
-        commentRecyclerViewAdapter.notifyItemRangeChanged(num + number, commentRecyclerBeansList3.size() - num);
+        commentRecyclerViewAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -230,9 +229,13 @@ public class HttpGetControl {
         commentRecyclerBeans.setUsername(name);
 
         commentRecyclerBeansList2.add(0, commentRecyclerBeans);
-        commentRecyclerBeansList3.add(commentRecyclerBeansList1.size() + 3, commentRecyclerBeans);
-        commentRecyclerViewAdapter.setCommentRecyclerBeansList(commentRecyclerBeansList3);
-        commentRecyclerViewAdapter.notifyItemInserted(commentRecyclerBeansList1.size() + 3);
+        if (commentRecyclerBeansList3.size() < commentRecyclerBeansList1.size() + 3) {
+            setList();
+        } else {
+            commentRecyclerBeansList3.add(commentRecyclerBeansList1.size() + 3, commentRecyclerBeans);
+            commentRecyclerViewAdapter.setCommentRecyclerBeansList(commentRecyclerBeansList3);
+            commentRecyclerViewAdapter.notifyItemInserted(commentRecyclerBeansList1.size() + 3);
+        }
         number++;
     }
 
