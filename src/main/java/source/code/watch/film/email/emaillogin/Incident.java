@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import my.zyb.afinal.ZYBDb;
@@ -282,7 +284,7 @@ public class Incident {
                 // Any earlier task on this poster is cancelled before the new one is posted, so a
                 // stale response on the same poster is dropped.
                 zybPostDL.cancelTask();
-                zybPostDL.postJson(emailLogin.getUrl() + "/User/Login", "email=" + login_edit2.getText().toString().trim() + "&password=" + login_edit3.getText().toString().trim() + "&deviceToken=" + JPushInterface.getRegistrationID(emailLogin), new ZYBPostString.OnPostJsonListener() {
+                zybPostDL.postJson(emailLogin.getUrl() + "/User/Login", "email=" + encode(login_edit2.getText().toString().trim()) + "&password=" + encode(login_edit3.getText().toString().trim()) + "&deviceToken=" + JPushInterface.getRegistrationID(emailLogin), new ZYBPostString.OnPostJsonListener() {
 
                     @Override
                     public void postJsonSuccess(String string) {
@@ -368,7 +370,7 @@ public class Incident {
         if (!isPostYX) {
             isPostYX = true;
             zybPostYX.cancelTask();
-            zybPostYX.postJson(emailLogin.getUrl() + "/User/ForgetPassword" , "email=" + forget1_edit.getText().toString().trim() , new ZYBPostString.OnPostJsonListener() {
+            zybPostYX.postJson(emailLogin.getUrl() + "/User/ForgetPassword" , "email=" + encode(forget1_edit.getText().toString().trim()) , new ZYBPostString.OnPostJsonListener() {
 
                 @Override
                 public void postJsonSuccess(String string) {
@@ -431,7 +433,7 @@ public class Incident {
                 // equal to forget2_edit2 after trimming. The email comes from forget1_edit, which
                 // back() keeps when returning from panel 3 to panel 2 and clears only when
                 // returning from panel 2 to the login panel.
-                zybPostXG.postJson(emailLogin.getUrl() + "/User/ChangePsswordByEmailCode", "emailCode=" + forget2_edit.getText().toString().trim() + "&newpassword=" + forget2_edit3.getText().toString().trim() + "&email=" + forget1_edit.getText().toString().trim() + "&deviceToken=" + JPushInterface.getRegistrationID(emailLogin), new ZYBPostString.OnPostJsonListener() {
+                zybPostXG.postJson(emailLogin.getUrl() + "/User/ChangePsswordByEmailCode", "emailCode=" + forget2_edit.getText().toString().trim() + "&newpassword=" + encode(forget2_edit3.getText().toString().trim()) + "&email=" + encode(forget1_edit.getText().toString().trim()) + "&deviceToken=" + JPushInterface.getRegistrationID(emailLogin), new ZYBPostString.OnPostJsonListener() {
 
                     @Override
                     public void postJsonSuccess(String string) {
@@ -493,6 +495,14 @@ public class Incident {
             }
         } else {
             emailLogin.setToast("等待网络中...");
+        }
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
