@@ -3,6 +3,7 @@ package source.code.watch.film.email.emailregister;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -118,16 +119,16 @@ public class Incident {
                 isPostZC = true;
                 // Cancels any earlier task on the same poster before a new one starts.
                 zybPostZC.cancelTask();
-                // The body is form-encoded and the values are not URL-encoded, so a field
-                // containing & or = would corrupt the parameters. The password sent is
+                // The body is form-encoded and the values are URL-encoded, so a field
+                // containing & or = cannot corrupt the parameters. The password sent is
                 // register_edit3, the confirmation field, which the button handler has already
                 // checked equals register_edit2.
                 zybPostZC.postJson(
                         emailRegister.getUrl()+"/User/Register",
 
-                        "username=" + register_edit0.getText().toString().trim()+
-                                "&password=" + register_edit3.getText().toString().trim()+
-                                "&email=" + register_edit.getText().toString().trim() +
+                        "username=" + Uri.encode(register_edit0.getText().toString().trim())+
+                                "&password=" + Uri.encode(register_edit3.getText().toString().trim())+
+                                "&email=" + Uri.encode(register_edit.getText().toString().trim()) +
                                 "&deviceToken=" +  JPushInterface.getRegistrationID(emailRegister),
 
                         new ZYBPostString.OnPostJsonListener() {
