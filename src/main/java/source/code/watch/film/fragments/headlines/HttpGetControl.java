@@ -284,9 +284,13 @@ public class HttpGetControl {
         // next request.
         if (headlines.getVisible()) {
             headlinesRecyclerViewAdapter.setList(list2);
-            // Only rows from num onward are notified, e.g. 11 rows plus header after loading 10
-            // more gives positions 11 to 20.
-            headlinesRecyclerViewAdapter.notifyItemRangeChanged(num, list2.size() - num);
+            // A refresh redraws the whole list; a load-more inserts only rows from num onward,
+            // e.g. 11 rows plus header after loading 10 more gives positions 11 to 20.
+            if (num == 1) {
+                headlinesRecyclerViewAdapter.notifyDataSetChanged();
+            } else {
+                headlinesRecyclerViewAdapter.notifyItemRangeInserted(num, list2.size() - num);
+            }
         }
     }
 
