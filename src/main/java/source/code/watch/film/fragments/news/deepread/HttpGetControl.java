@@ -231,9 +231,8 @@ public class HttpGetControl {
 
         if (newsDeepRead.getVisible()) {
             newsRecyclerViewAdapter.setList(list2);
-            // Shows only the rows from num onward; the count is never negative because list2 only
-            // grows on load-more.
-            newsRecyclerViewAdapter.notifyItemRangeChanged(num, list2.size() - num);
+            // Rows may be added or removed, so the whole list is redrawn.
+            newsRecyclerViewAdapter.notifyDataSetChanged();
         }
     }
 
