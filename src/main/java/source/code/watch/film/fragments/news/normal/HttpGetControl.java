@@ -208,9 +208,13 @@ public class HttpGetControl {
         }
         if (news.getVisible()) {
             newsRecyclerViewAdapter.setList(list2);
-            // Notifies only from num to the end; a refresh that returns fewer rows than before
-            // leaves stale rows notified only as a range.
-            newsRecyclerViewAdapter.notifyItemRangeChanged(num, list2.size() - num);
+            // A refresh may change the row count either way, so the whole list is notified; a
+            // load notifies the rows from num to the end as inserted.
+            if (num == 1) {
+                newsRecyclerViewAdapter.notifyDataSetChanged();
+            } else {
+                newsRecyclerViewAdapter.notifyItemRangeInserted(num, list2.size() - num);
+            }
         }
 
     }
