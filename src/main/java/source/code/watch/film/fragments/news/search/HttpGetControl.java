@@ -218,7 +218,11 @@ public class HttpGetControl {
         if (newsSearch.getVisible()) {
             newsRecyclerViewAdapter.setList(list2);
             // With an empty page, list2.size() - num can be 0.
-            newsRecyclerViewAdapter.notifyItemRangeChanged(num, list2.size() - num);
+            if (num > 1) {
+                newsRecyclerViewAdapter.notifyItemRangeInserted(num, list2.size() - num);
+            } else {
+                newsRecyclerViewAdapter.notifyDataSetChanged();
+            }
         }
     }
 
