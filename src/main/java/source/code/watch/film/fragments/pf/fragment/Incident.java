@@ -254,9 +254,10 @@ public class Incident {
             	date.setMinutes(0);
             	date.setHours(1);
             	
-            	date.setDate(datePicker.getDayOfMonth());
-            	date.setMonth(datePicker.getMonth());
+            	date.setDate(1);
             	date.setYear(datePicker.getYear()-1900);
+            	date.setMonth(datePicker.getMonth());
+            	date.setDate(datePicker.getDayOfMonth());
             	
             	//选中日期晚于今天时回到今天
             	if(date.getTime() > time) {
