@@ -338,8 +338,16 @@ public class HttpGetControl {
         {
 
             picturesRecyclerViewAdapter.setList(list2);
-            // Rows from num onward are notified. Example: num 11 and list2 size 21 notify 10 rows.
-            picturesRecyclerViewAdapter.notifyItemRangeChanged(num,list2.size()-num);
+            // A refresh redraws all rows; a load inserts rows from num onward. Example: num 11 and
+            // list2 size 21 insert 10 rows.
+            if(num==1)
+            {
+                picturesRecyclerViewAdapter.notifyDataSetChanged();
+            }
+            else
+            {
+                picturesRecyclerViewAdapter.notifyItemRangeInserted(num,list2.size()-num);
+            }
         }
     }
 
