@@ -257,9 +257,9 @@ public class HttpGetControl {
         }
         if (pieces.getVisible()) {
             piecesRecyclerViewAdapter.setList(list2);
-            // Only rows from num onward are reported as changed; with num 11 and 21 entries, 10
-            // rows from index 11.
-            piecesRecyclerViewAdapter.notifyItemRangeChanged(num, list2.size() - num);
+            // list2 is rebuilt here and rows may have been added or removed, so the whole data set
+            // is reported as changed.
+            piecesRecyclerViewAdapter.notifyDataSetChanged();
         }
     }
 
