@@ -109,9 +109,8 @@ public class HttpGetControl {
 
                 try {
 
-                    // On refresh the list restarts and the adapter updates from index 1, just
-                    // after the header; on load more it updates from the old list2 size, so only
-                    // appended rows change.
+                    // On refresh the list restarts and num is 1, just after the header; on load
+                    // more num is the old list2 size, the index of the first appended row.
                     if(time==0) {
                         list.clear();
                         num = 1;
@@ -219,9 +218,9 @@ public class HttpGetControl {
 
         if(piecesSearch.getVisible()) {
             piecesRecyclerViewAdapter.setList(list2);
-            // For example, with 11 rows after a refresh, num is 1 and rows 1 to 10 are updated;
-            // the header is left untouched.
-            piecesRecyclerViewAdapter.notifyItemRangeChanged(num, list2.size() - num);
+            // The whole list is rebuilt, so the row count may grow or shrink; the adapter is told
+            // the whole data set changed.
+            piecesRecyclerViewAdapter.notifyDataSetChanged();
         }
     }
 
