@@ -104,9 +104,10 @@ public class Incident
 					date.setSeconds(0);
 					date.setMinutes(0);
 					date.setHours(1);
-					date.setDate(datePicker.getDayOfMonth());
-					date.setMonth(datePicker.getMonth());
+					date.setDate(1);
 					date.setYear(datePicker.getYear() - 1900);
+					date.setMonth(datePicker.getMonth());
+					date.setDate(datePicker.getDayOfMonth());
 					// A picked future date is clamped to today. rTimeUpdate then sets it to 01:00.
 					if (date.getTime() > time)
 					{
