@@ -102,9 +102,9 @@ public class MyLinearLayout extends LinearLayout {
                 scrollOver();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Pulling is ignored during a refresh, after a tap, or until the gesture detector
+                // Pulling is ignored during a refresh or load, after a tap, or until the gesture detector
                 // has seen a mostly vertical scroll.
-                if (!isrefresh && !isSingleDown && isMove) {
+                if (!isrefresh && !isload && !isSingleDown && isMove) {
                     int e = (int) (ev.getY() - startY);
                     if (isCanPullDown() && e > 0) {
                         frame.setChildScrolling(true);
