@@ -17,6 +17,8 @@ import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -225,9 +227,9 @@ public class Login {
             zybPostDL.cancelTask();
             zybPostDL.postJson(
                     frame.getUrl() + "/User/OauthRegister",
-                    "openId=" + uid + "&userName=" + userName + "&type=" + type
-                            + "&header=" + header + "&deviceToken="
-                            + JPushInterface.getRegistrationID(frame),
+                    "openId=" + enc(uid) + "&userName=" + enc(userName) + "&type=" + type
+                            + "&header=" + enc(header) + "&deviceToken="
+                            + enc(JPushInterface.getRegistrationID(frame)),
                     new ZYBPostString.OnPostJsonListener() {
                         //会话登陆成功将返回信息，判断成功与否，在判断是否存在敏感的信息，若都满足
                         //可对框架进行登陆处理了。
@@ -283,6 +285,15 @@ public class Login {
             frame.setToast("等待网络中...");
         }
 
+    }
+
+    //表单字段编码
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
     }
 
     //根据错误码提示
