@@ -67,8 +67,8 @@ public class MyImageView extends ImageView {
 		};
 	}
 	public void setUrl(String url){
-		// While a load is running, further calls are ignored, not queued.
-		if(!isLoading){
+		// While a load of the same URL is running, repeated calls are ignored, not queued.
+		if(!isLoading||myUrl==null||!myUrl.equals(url)){
 			isLoading=true;
 			myUrl=url;
 			reset(url);
@@ -92,6 +92,8 @@ public class MyImageView extends ImageView {
 				// Posting defers the work until after layout, so getWidth and getHeight in the
 				// runnable are measured values.
 				post(runnable);
+			}else{
+				isLoading=false;
 			}
 		}else{
 			isLoading=false;
