@@ -363,14 +363,13 @@ public class Incident {
     private void postMM() {
         if (!isPostMM) {
             isPostMM = true;
-            // The values are joined into the body as they are, with no encoding. A password that
-            // contains '&' or '=' would split into extra fields. Field 3 is sent as the new
-            // password, and it equals field 2 here.
+            // The password values are URL-encoded before they are joined into the body. Field 3
+            // is sent as the new password, and it equals field 2 here.
             zybPostMM.postJson(
                     menuSet.getUrl() + "/User/ChangePassword",
                     "userId=" + userId + "&" +
-                            "oldPassword=" + xgmm_edit1.getText().toString().trim() + "&" +
-                            "newPassword=" + xgmm_edit3.getText().toString().trim(),
+                            "oldPassword=" + encodeParam(xgmm_edit1.getText().toString().trim()) + "&" +
+                            "newPassword=" + encodeParam(xgmm_edit3.getText().toString().trim()),
                     new ZYBPostString.OnPostJsonListener() {
                         @Override
                         public void postJsonSuccess(String string) {
