@@ -2,6 +2,7 @@ package source.code.watch.film.search;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -78,7 +79,7 @@ public class HttpGetControl {
     }
 
     /**
-     * The keyword goes into the URL unencoded. Any running task is cancelled first, so only the
+     * The keyword goes into the URL percent-encoded. Any running task is cancelled first, so only the
      * latest request reports back.
      */
     private void getSubscription(String title) {
@@ -86,7 +87,7 @@ public class HttpGetControl {
         restore();
 
         zybGet.cancelTask();
-        zybGet.get(search.getUrl() + "/apiv2/Article/Search?keyword=" + title,
+        zybGet.get(search.getUrl() + "/apiv2/Article/Search?keyword=" + Uri.encode(title),
                 new ZYBGet.OnGetListener() {
 
                     @Override
