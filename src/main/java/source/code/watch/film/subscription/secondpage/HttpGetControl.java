@@ -179,7 +179,11 @@ public class HttpGetControl {
 		}
 		if (subscription.isShow()) {
 			subscriptionRecyclerViewAdapter.setList(list2);
-			subscriptionRecyclerViewAdapter.notifyItemRangeChanged(num,list2.size()-num);
+			if (num==0) {
+				subscriptionRecyclerViewAdapter.notifyDataSetChanged();
+			}else{
+				subscriptionRecyclerViewAdapter.notifyItemRangeInserted(num,list2.size()-num);
+			}
 		}
 	}
 	/**
