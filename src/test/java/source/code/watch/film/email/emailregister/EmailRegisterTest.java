@@ -55,6 +55,22 @@ public class EmailRegisterTest {
 		assertEquals("新用户", user.getUsername());
 	}
 
+	/** Signs that a form body must encode arrive whole: the account logs in by what was typed. */
+	@Test
+	public void nameEmailAndPasswordWithSignsArriveWhole() {
+		final Activity a = AppStart.open(R.id.but_email_zc);
+		fill(a, "汤姆&杰瑞", "tom+jerry@example.com", "a&b=c+1", "a&b=c+1");
+		TestServer.waitFor(a::isFinishing, 5000);
+		assertEquals("汤姆&杰瑞", ZYBDb.create(RuntimeEnvironment.getApplication(), "zyb").findAll(User.class).get(0).getUsername());
+
+		final Activity form = AppStart.open(R.id.but_email_login);
+		((EditText) form.findViewById(R.id.login_edit2)).setText("tom+jerry@example.com");
+		((EditText) form.findViewById(R.id.login_edit3)).setText("a&b=c+1");
+		form.findViewById(R.id.login_button).performClick();
+		TestServer.waitFor(form::isFinishing, 5000);
+		assertTrue(form.isFinishing());
+	}
+
 	/** The field checks in order, and the toasts for a taken name and a taken email. */
 	@Test
 	public void checksFieldsAndRefusesTakenNameOrEmail() {

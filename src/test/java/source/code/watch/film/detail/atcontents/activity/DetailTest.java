@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,6 +231,38 @@ public class DetailTest {
 		star.performClick();
 		waitFor(() -> "取消收藏失败!".equals(toast()) && star.isClickable());
 		assertTrue(star.isSelected());
+	}
+
+	/** After failed requests the star can be tapped again, and a comment shows on the unloaded list. */
+	@Test
+	@LazyApplication(LazyApplication.LazyLoad.ON)
+	public void failedCollectAndCommentListLeaveThePageUsable() throws Exception {
+		FilmServer own = FilmServer.start();
+		FilmServer.Reply down = new FilmServer.Reply(500, "text/plain", new byte[0]);
+		own.route("/User/Collect", request -> down);
+		own.route("/Article/GetCommentListByArticle", request -> down);
+		System.setProperty("film.server", own.url());
+		try {
+			Detail detail = open(105, -1, null, false);
+			AppStart.login();
+			View star = detail.findViewById(R.id.view4);
+			star.performClick();
+			waitFor(() -> "服务器连接失败!".equals(toast()) && star.isClickable());
+
+			ShadowToast.reset();
+			detail.findViewById(R.id.top_right).performClick();
+			waitFor(() -> "服务器连接失败!".equals(toast()));
+			detail.findViewById(R.id.layout_right).performClick();
+			((EditText) detail.findViewById(R.id.send_edit)).setText("好看");
+			detail.findViewById(R.id.send_but).performClick();
+			waitFor(() -> "评论成功!".equals(toast()));
+			// spacer, 最热评论, 最新评论, the new comment
+			assertEquals(4, comments(detail).getItemCount());
+			assertEquals(1, comments(detail).getItemViewType(3));
+		} finally {
+			own.stop();
+			TestServer.start();
+		}
 	}
 
 	@Test

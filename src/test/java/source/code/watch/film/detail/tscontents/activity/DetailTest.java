@@ -18,11 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import server.FilmServer;
 import source.code.watch.film.AppStart;
 import source.code.watch.film.R;
 import source.code.watch.film.TestServer;
@@ -109,6 +111,30 @@ public class DetailTest {
 		detail.onBackPressed();
 		Screens.settle(detail);
 		assertTrue(detail.isFinishing());
+	}
+
+	/** A comment written after the list failed to load shows as the only newest one. */
+	@Test
+	@LazyApplication(LazyApplication.LazyLoad.ON)
+	public void aCommentShowsOnAListThatFailedToLoad() throws Exception {
+		FilmServer own = FilmServer.start();
+		own.route("/Article/GetCommentListByArticle", request -> new FilmServer.Reply(500, "text/plain", new byte[0]));
+		System.setProperty("film.server", own.url());
+		try {
+			Detail detail = open(229);
+			waitFor(() -> "服务器连接失败!".equals(ShadowToast.getTextOfLatestToast()));
+			AppStart.login();
+			detail.findViewById(R.id.layout_right).performClick();
+			((EditText) detail.findViewById(R.id.send_edit)).setText("好看");
+			detail.findViewById(R.id.send_but).performClick();
+			waitFor(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+			// spacer, 最热评论, 最新评论, the new comment
+			assertEquals(4, adapter(detail).getItemCount());
+			assertEquals(1, adapter(detail).getItemViewType(3));
+		} finally {
+			own.stop();
+			TestServer.start();
+		}
 	}
 
 	@Test
