@@ -58,7 +58,7 @@ public class FrameTest {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
-	/** Job 2: the seven pages by tab and by swipe; the top bar swaps logo and sub-tabs on 榜单. */
+	/** The seven pages by tab and by swipe; the top bar swaps logo and sub-tabs on 榜单. */
 	@Test
 	public void tabsAndSwipesShowTheSevenPages() {
 		Activity f = AppStart.main();
@@ -96,7 +96,7 @@ public class FrameTest {
 		assertEquals(4, pager.getCurrentItem());
 	}
 
-	/** Job 3: the side menu opens by icon and by an edge drag, Back closes it; its rows and buttons. */
+	/** The side menu opens by icon and by an edge drag, Back closes it; its rows and buttons. */
 	@Test
 	public void sideMenuOpensClosesAndOpensScreens() {
 		Activity f = AppStart.main();
@@ -131,7 +131,7 @@ public class FrameTest {
 		assertEquals("source.code.watch.film.search.Search", started(f));
 	}
 
-	/** Job 4: social login shows avatar and name; logout brings the login panel back and clears. */
+	/** Social login shows avatar and name; logout brings the login panel back and clears. */
 	@Test
 	public void socialLoginThenLogout() {
 		Activity f = AppStart.main();
@@ -167,7 +167,7 @@ public class FrameTest {
 		assertTrue(db().findAll(SubscriptionId.class).isEmpty());
 	}
 
-	/** Job 7: the Frame broadcast re-skins the main screen (change) and refreshes the panel (login). */
+	/** The Frame broadcast re-skins the main screen (change) and refreshes the panel (login). */
 	@Test
 	public void frameBroadcastReskinsAndRefreshesLogin() {
 		Activity f = AppStart.main();
@@ -187,7 +187,7 @@ public class FrameTest {
 		assertEquals(View.VISIBLE, menu(f).getMenu().findViewById(R.id.login2_layout).getVisibility());
 	}
 
-	/** Job 8: Back twice leaves; the first press only warns. */
+	/** Back twice leaves; the first press only warns. */
 	@Test
 	public void backTwiceLeaves() {
 		Activity f = AppStart.main();
@@ -198,7 +198,7 @@ public class FrameTest {
 		assertTrue(f.isFinishing());
 	}
 
-	/** Job 6: a logged-in user with subscriptions gets the subscription screen at start. */
+	/** A logged-in user with subscriptions gets the subscription screen at start. */
 	@Test
 	public void subscriberGetsSubscriptionsAtStart() {
 		TestServer.start().subscriptions.put(1, new java.util.ArrayList<Integer>(List.of(2, 5)));

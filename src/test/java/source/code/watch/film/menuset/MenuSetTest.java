@@ -55,7 +55,7 @@ public class MenuSetTest {
 		return ((EditText) a.findViewById(id)).getError();
 	}
 
-	/** Job 1: black is chosen, stored and broadcast; choosing the chosen one again does nothing. */
+	/** Black is chosen, stored and broadcast; choosing the chosen one again does nothing. */
 	@Test
 	public void skinPageSwitchesStoresAndBroadcasts() {
 		Activity a = open();
@@ -84,7 +84,7 @@ public class MenuSetTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 2: login gate, the field checks, a wrong old password, then a change that succeeds. */
+	/** Login gate, the field checks, a wrong old password, then a change that succeeds. */
 	@Test
 	public void changePasswordChecksAndPosts() {
 		Activity a = open();
@@ -120,7 +120,7 @@ public class MenuSetTest {
 		assertEquals("", ((EditText) a.findViewById(R.id.xgmm_edit1)).getText().toString());
 	}
 
-	/** Job 3: the push switch stops and resumes the push service. */
+	/** The push switch stops and resumes the push service. */
 	@Test
 	public void pushSwitchStopsAndResumes() {
 		Activity a = open();
@@ -132,7 +132,7 @@ public class MenuSetTest {
 		assertEquals("推送服务已重新开启!", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 4: empty feedback is refused; feedback arrives whole, signs and all, and the menu comes back. */
+	/** Empty feedback is refused; feedback arrives whole, signs and all, and the menu comes back. */
 	@Test
 	public void feedbackIsSent() {
 		List<String> arrived = new ArrayList<String>();
@@ -155,7 +155,7 @@ public class MenuSetTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.relativeLayout1).getVisibility());
 	}
 
-	/** Job 5: the about page shows the server's aboutInfo. */
+	/** The about page shows the server's aboutInfo. */
 	@Test
 	public void aboutShowsTheServersText() {
 		final Activity a = open();

@@ -40,7 +40,7 @@ public class MyReceiverTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Job 9: registration at start leaves one placeholder user; an opened notification opens its article. */
+	/** Registration at start leaves one placeholder user; an opened notification opens its article. */
 	@Test
 	public void registrationMakesThePlaceholderAndANotificationOpensTheArticle() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -44,7 +44,7 @@ public class WelcomeTest {
 		url = TestServer.start().url();
 	}
 
-	/** Job 1: the launcher shows the ad, keeps the article subtypes, then opens the main screen. */
+	/** The launcher shows the ad, keeps the article subtypes, then opens the main screen. */
 	@Test
 	public void splashShowsTheAdKeepsSubtypesAndOpensTheMainScreen() throws Exception {
 		final Activity splash = AppStart.launcher();

@@ -52,7 +52,7 @@ public class EmailLoginTest {
 		return sent.isEmpty() ? null : sent.get(sent.size() - 1);
 	}
 
-	/** Job 6: nickname and password log in; the user is stored and the side menu is told. */
+	/** Nickname and password log in; the user is stored and the side menu is told. */
 	@Test
 	public void loginByNicknameStoresTheUserAndTellsTheMenu() {
 		final Activity a = AppStart.open(R.id.but_email_login);
@@ -91,7 +91,7 @@ public class EmailLoginTest {
 		assertTrue(users().isEmpty() || !users().get(0).getDl());
 	}
 
-	/** Job 7: the emailed code (the stand-in prints it) and a new password log the user in. */
+	/** The emailed code (the stand-in prints it) and a new password log the user in. */
 	@Test
 	public void forgottenPasswordIsResetByTheEmailedCode() {
 		final Activity a = AppStart.open(R.id.but_email_login);

@@ -42,7 +42,7 @@ public class EmailRegisterTest {
 		return ((EditText) a.findViewById(id)).getError();
 	}
 
-	/** Job 8: a new account is registered and logged in. */
+	/** A new account is registered and logged in. */
 	@Test
 	public void registersAndLogsIn() {
 		final Activity a = AppStart.open(R.id.but_email_zc);

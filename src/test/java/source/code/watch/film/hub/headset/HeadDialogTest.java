@@ -102,7 +102,7 @@ public class HeadDialogTest {
 		}
 	}
 
-	/** Job 5: 拍照, crop, upload, set: the stored header and the avatar follow. */
+	/** 拍照, crop, upload, set: the stored header and the avatar follow. */
 	@Test
 	public void takenPhotoIsCroppedUploadedAndShown() throws Exception {
 		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);

@@ -28,7 +28,7 @@ import source.code.watch.film.data.Skin;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewsTest {
 
-	/** Job 9: the page of the type in the stored skin; its skin, intent and exit links. */
+	/** The page of the type in the stored skin; its skin, intent and exit links. */
 	@Test
 	public void showsTheAssetPageAndFollowsItsLinks() throws Exception {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViews.class).putExtra("type", "help");

@@ -30,7 +30,7 @@ public class NewsDeepReadOfflineTest {
 		TestServer.start();
 	}
 
-	/** Job 5: no server: the toast 服务器连接失败!, the loader stops and only the header row stays. */
+	/** No server: the toast 服务器连接失败!, the loader stops and only the header row stays. */
 	@Test
 	public void noServerShowsToastAndStopsLoading() {
 		NewsDeepRead a = Robolectric.buildActivity(NewsDeepRead.class, new Intent().putExtra("id", 131)).setup().get();

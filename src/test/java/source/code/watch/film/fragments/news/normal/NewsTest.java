@@ -99,7 +99,7 @@ public class NewsTest {
 		assertEquals(11, adapter.getItemCount());
 	}
 
-	/** Job 5: the skin change that the settings broadcast re-skins the tab's loader text and row lines. */
+	/** The skin change that the settings broadcast re-skins the tab's loader text and row lines. */
 	@Test
 	public void skinChangeReskinsTheTab() {
 		Frame frame = Tabs.start();

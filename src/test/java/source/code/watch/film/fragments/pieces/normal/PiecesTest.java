@@ -59,7 +59,7 @@ public class PiecesTest {
 		return texts;
 	}
 
-	/** Job 3: the Pieces tab shows alternating film cards with the score ring, refreshes, loads more, opens Detail. */
+	/** The Pieces tab shows alternating film cards with the score ring, refreshes, loads more, opens Detail. */
 	@Test
 	public void piecesTabShowsCardsAndOpensDetail() {
 		Frame frame = Tabs.start();
