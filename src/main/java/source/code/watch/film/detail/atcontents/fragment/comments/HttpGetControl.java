@@ -242,20 +242,15 @@ public class HttpGetControl {
         commentRecyclerBeans.setHeader(head);
         commentRecyclerBeans.setUsername(name);
         commentRecyclerBeansList2.add(0, commentRecyclerBeans);
-        boolean onlyHeader = commentRecyclerBeansList3.size() == 1;
-        if (onlyHeader) {
-            commentRecyclerBeansList3.add(new CommentRecyclerBeans(0));
-            commentRecyclerBeansList3.addAll(commentRecyclerBeansList1);
-            commentRecyclerBeansList3.add(new CommentRecyclerBeans(0));
-        }
-        // Index = header + divider + hot rows + divider. For example, with 2 hot comments the new
-        // row lands at position 5.
-        commentRecyclerBeansList3.add(commentRecyclerBeansList1.size() + 3,
-                commentRecyclerBeans);
-        commentRecyclerViewAdapter.setCommentRecyclerBeansList(commentRecyclerBeansList3);
-        if (onlyHeader) {
-            commentRecyclerViewAdapter.notifyDataSetChanged();
+        // With only the header row (no list loaded yet) the sections are built around the post.
+        if (commentRecyclerBeansList3.size() == 1) {
+            setList();
         } else {
+            // Index = header + divider + hot rows + divider. For example, with 2 hot comments the
+            // new row lands at position 5.
+            commentRecyclerBeansList3.add(commentRecyclerBeansList1.size() + 3,
+                    commentRecyclerBeans);
+            commentRecyclerViewAdapter.setCommentRecyclerBeansList(commentRecyclerBeansList3);
             commentRecyclerViewAdapter.notifyItemInserted(commentRecyclerBeansList1.size() + 3);
         }
         // Counted as a local post since the last refresh.
