@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * On a phone of 360 by 740 dp, from the app's start, every way in is followed by a finger's tap
  * through the window: the tabs, the search icon, the side menu with email registration and login,
  * its rows, a subscription's icon and a Headlines row. Each control tapped has a size, lies wholly
- * on the screen and does its job.
+ * on the screen, shows its whole text and does its job.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +69,11 @@ public class TouchWalkTest {
 		assertTrue(name + " has a size", control.getWidth() > 0 && control.getHeight() > 0);
 		assertTrue(name + " lies on the screen", at[0] >= 0 && at[1] >= 0
 				&& at[0] + control.getWidth() <= window.getWidth() && at[1] + control.getHeight() <= window.getHeight());
+		if (control instanceof TextView) {
+			TextView text = (TextView) control;
+			assertTrue(name + "'s text fits", text.getLayout().getHeight() + text.getCompoundPaddingTop()
+					+ text.getCompoundPaddingBottom() <= text.getHeight());
+		}
 		float x = at[0] + control.getWidth() / 2f;
 		float y = at[1] + control.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
@@ -107,6 +112,7 @@ public class TouchWalkTest {
 
 		touch(main, R.id.view_find_back);
 		Activity search = opened(main, Search.class);
+		touch(search, R.id.edit_text);
 		touch(search, R.id.cancel);
 		assertTrue(search.isFinishing());
 
