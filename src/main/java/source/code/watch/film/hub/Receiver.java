@@ -25,7 +25,9 @@ public class Receiver {
 		// broadcast.
 		intentFilter.setPriority(1000);
 		intentFilter.addAction("Frame");
-		frame.registerReceiver(messageReceiver, intentFilter);
+		// Only senders holding the app's signature permission reach it, so other apps cannot.
+		frame.registerReceiver(messageReceiver, intentFilter,
+				"source.code.watch.film.permission.BROADCAST", null);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -167,10 +169,17 @@ public class FrameTest {
 		assertTrue(db().findAll(SubscriptionId.class).isEmpty());
 	}
 
-	/** The Frame broadcast re-skins the main screen (change) and refreshes the panel (login). */
+	/**
+	 * The Frame broadcast re-skins the main screen (change) and refreshes the panel (login); only
+	 * apps signed like this one may send it.
+	 */
 	@Test
-	public void frameBroadcastReskinsAndRefreshesLogin() {
+	public void frameBroadcastReskinsAndRefreshesLogin() throws Exception {
 		Activity f = AppStart.main();
+		String permission = null;
+		for (ShadowApplication.Wrapper w : shadowOf(f.getApplication()).getRegisteredReceivers())
+			if (w.getIntentFilter().hasAction("Frame")) permission = w.broadcastPermission;
+		assertEquals(PermissionInfo.PROTECTION_SIGNATURE, f.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
 		View root = f.findViewById(R.id.frame_relativeLayout);
 		assertTrue(root.getBackground() instanceof ColorDrawable);
 		Skin skin = new Skin();

@@ -32,7 +32,8 @@ public class WebViews extends Activity {
                 }
             }
         };
-        registerReceiver(receiver, new IntentFilter("MenuSet"));
+        registerReceiver(receiver, new IntentFilter("MenuSet"),
+                "source.code.watch.film.permission.BROADCAST", null);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 import my.zyb.afinal.ZYBDb;
@@ -36,6 +38,11 @@ public class WebViewsTest {
 		WebView web = (WebView) ((ViewGroup) a.findViewById(R.id.relativeLayout)).getChildAt(0);
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals("file:///android_asset/help/helpwhite.html", shadow.getLastLoadedUrl());
+		// only apps signed like this one may send its skin broadcast
+		String permission = null;
+		for (ShadowApplication.Wrapper w : shadowOf(a.getApplication()).getRegisteredReceivers())
+			if (w.getIntentFilter().hasAction("MenuSet")) permission = w.broadcastPermission;
+		assertEquals(PermissionInfo.PROTECTION_SIGNATURE, a.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
 
 		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "function://skin");
 		shadowOf(Looper.getMainLooper()).idle();
