@@ -7,5 +7,7 @@ public final class Manifest {
 		 */
 		public static final String JPUSH_MESSAGE =
 		"source.code.watch.film.permission.JPUSH_MESSAGE";
+		public static final String BROADCAST =
+		"source.code.watch.film.permission.BROADCAST";
 	}
 }

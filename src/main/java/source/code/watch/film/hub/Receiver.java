@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.app.FragmentActivity;
 
+import source.code.watch.film.Manifest;
+
 /**
  * 广播管理
  */
@@ -26,8 +28,7 @@ public class Receiver {
 		intentFilter.setPriority(1000);
 		intentFilter.addAction("Frame");
 		// Only senders holding the app's signature permission reach it, so other apps cannot.
-		frame.registerReceiver(messageReceiver, intentFilter,
-				"source.code.watch.film.permission.BROADCAST", null);
+		frame.registerReceiver(messageReceiver, intentFilter, Manifest.permission.BROADCAST, null);
 	}
 
 	/**

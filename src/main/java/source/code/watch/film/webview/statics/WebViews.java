@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import source.code.watch.film.Manifest;
 import source.code.watch.film.R;
 
 /**
@@ -32,8 +33,7 @@ public class WebViews extends Activity {
                 }
             }
         };
-        registerReceiver(receiver, new IntentFilter("MenuSet"),
-                "source.code.watch.film.permission.BROADCAST", null);
+        registerReceiver(receiver, new IntentFilter("MenuSet"), Manifest.permission.BROADCAST, null);
     }
 
     @Override
